@@ -1,0 +1,26 @@
+package com.solvero.ecoach.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solvero.ecoach.activity.LoginActivity;
+
+/**
+ * 接受 登陆改变信号 的广播
+ *
+ */
+public class MyBroadcastLoginChangeReceiver extends BroadcastReceiver {
+
+    private final String ACTION_BOOT = "com.solvero.ecoach.MY_LOGINCHANGE_BROADCAST";
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Only this action opens the login screen; any other action reaching this receiver is
+        // ignored.
+        if (ACTION_BOOT.equals(intent.getAction())) {
+            Intent mainActivityIntent = new Intent(context, LoginActivity.class);  // 要启动的Activity
+            context.startActivity(mainActivityIntent);
+        }
+    }
+
+}
