@@ -23,7 +23,7 @@ import com.solvero.ecoach.application.MyApplication;
 import com.solvero.ecoach.model.BaseModel;
 import com.solvero.ecoach.model.CloseMe;
 import com.solvero.ecoach.model.LoginResponse;
-import com.solvero.ecoach.util.General;
+import com.solvero.ecoach.bean.General;
 import com.solvero.ecoach.util.TagAliasOperatorHelper;
 import com.solvero.ecoach.util.Util;
 import com.orhanobut.logger.Logger;

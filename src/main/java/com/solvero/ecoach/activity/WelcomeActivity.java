@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         context = this;
-        // Holds coach_id and the last seen versionName and versionCode, which are compared in
+        // Holds the last seen versionName and versionCode, which are compared in
         // showPrivacyPolicy and judgeVersion.
         preferences = getSharedPreferences("sysinfo", Context.MODE_PRIVATE);
         main_bg = (ImageView) findViewById(R.id.main_bg);
@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void getBgImage() {
         // coach_id defaults to 0 when it is not stored. On failure main_bg is left as it is.
-        com.solvero.ecoach.api.Retrofit.getApiService().getBGImage(preferences.getInt("coach_id", 0)).enqueue(new retrofit.Callback<ShareImageModel>() {
+        com.solvero.ecoach.api.Retrofit.getApiService().getBGImage(getSharedPreferences("system", Context.MODE_PRIVATE).getInt("coach_id", 0)).enqueue(new retrofit.Callback<ShareImageModel>() {
             @Override
             public void onResponse(Response<ShareImageModel> response, Retrofit retrofit) {
                 final ShareImageModel model = response.body();
@@ -148,6 +148,7 @@ public class WelcomeActivity extends BaseActivity {
         // the user declines.
         JPushInterface.setDebugMode(false);//正式版的时候设置false，关闭调试
         JPushInterface.init(this);
+        CrashReport.setServerUrl(com.solvero.ecoach.api.Retrofit.BASE_URL + "bugly");
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
         // Runtime permission checks only exist from API 23.

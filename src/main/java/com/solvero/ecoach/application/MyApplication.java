@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.solvero.ecoach.model.LoginResponse;
-import com.solvero.ecoach.util.General;
+import com.solvero.ecoach.bean.General;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -62,6 +62,7 @@ public class MyApplication extends Application {
         VERSION_NAME = General.getVersion(getApplicationContext());
         setCoach();
         init();
+        WatchDog();
         this.getApplicationContext().getPackageName();
         getProcessName(android.os.Process.myPid());
     }

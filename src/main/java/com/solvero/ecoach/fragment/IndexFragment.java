@@ -107,6 +107,7 @@ public class IndexFragment extends BaseFragment {
     private List<CoachShareIndexModel.StoryBean> currenStoryList;//当前的故事页面 拿于显示多的时候判断
 
     private boolean isHidden;
+    private TranslateAnimation mShowAction, mHiddenAction;
 
     private TikuShareDialog tikuDialog;
     private String qrBGUrlString;

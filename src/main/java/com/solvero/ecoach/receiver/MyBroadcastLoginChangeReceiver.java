@@ -19,6 +19,7 @@ public class MyBroadcastLoginChangeReceiver extends BroadcastReceiver {
         // ignored.
         if (ACTION_BOOT.equals(intent.getAction())) {
             Intent mainActivityIntent = new Intent(context, LoginActivity.class);  // 要启动的Activity
+            mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mainActivityIntent);
         }
     }

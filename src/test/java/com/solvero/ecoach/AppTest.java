@@ -1,0 +1,108 @@
+package com.solvero.ecoach;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.solvero.ecoach.activity.LoginActivity;
+import com.solvero.ecoach.activity.MainActivity;
+import com.solvero.ecoach.api.Retrofit;
+import com.solvero.ecoach.application.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Base of the app's tests: a fresh backend replacement per test, the app pointed at it, and small waits. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start(0);
+        Retrofit.BASE_URL = server.baseUrl();
+        MyApplication.coach = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network callbacks arrive there), 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("condition not reached in time", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /** Logs the seeded coach in through the login screen and opens the main screen it starts. */
+    public static MainActivity login() {
+        LoginActivity login = start(LoginActivity.class, null);
+        fillLogin(login, PHONE, PASSWORD);
+        waitFor(() -> login.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Types phone and password, ticks the agreement and taps login. */
+    public static void fillLogin(LoginActivity login, String phone, String password) {
+        ((TextView) login.findViewById(R.id.login_edt_account)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_edt_pwd)).setText(password);
+        login.findViewById(R.id.chk).performClick();
+        login.findViewById(R.id.login_btn_login).performClick();
+    }
+
+    /** Every text shown under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the QQ open SDK's QQShare (com.tencent.connect.share, not served): the keys of a QQ share request.
+package com.tencent.connect.share;
+
+public final class QQShare {
+
+    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+
+    // a link card: title, summary, target url and image
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+
+    private QQShare() {
+    }
+}
