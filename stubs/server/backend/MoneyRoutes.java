@@ -41,7 +41,7 @@ final class MoneyRoutes {
         });
 
         s.on("schoolSpecial/bankList/getBankList.action", r -> ok("查询成功", "data", map(db.school.banks,
-                b -> m("bank_id", b.bank_id, "bank", b.bank, "log", b.log))));
+                b -> m("id", b.bank_id, "bank", b.bank, "log", b.log))));
 
         s.on("schedule/addCoachBankCard.action", r -> {
             Seed.Coach c = s.coach(r, "member_id");

@@ -35,14 +35,15 @@ final class ScheduleRoutes {
 
         s.on("coachSchedule/coachScheduling.action", r -> ok("查询成功", "data", s.coach(r, "coachId").schedule_mode));
 
-        // Old mode: the day's slots with their bookings; task_type 1 all, 2 booked, 3 attended, 4 absent.
+        // Old mode: the day's slots with their bookings; task_type 1 all (全部), 2 booked (待上课),
+        // 3 attended, not yet reviewed (待点评), 4 reviewed or absent (已完成).
         s.on("coachSchedule/SchedulingNewOne.action", r -> {
             Seed.Coach c = s.coach(r, "coachId");
             int tab = r.i("task_type");
             List<Object> data = new ArrayList<>();
             for (Seed.Slot sl : slotsOn(db, c, day(r.s("day")))) {
                 List<Seed.Booking> orders = filter(active(db, sl), b -> tab == 2 ? b.order_state == 1
-                        : tab == 3 ? b.order_state == 2 || b.order_state == 3 : tab != 4 || b.order_state == 5);
+                        : tab == 3 ? b.order_state == 2 : tab != 4 || b.order_state == 3 || b.order_state == 5);
                 data.add(m("km_name", s.lessonName(sl.lesson_id), "schedule_course_id", sl.id,
                         "rest_number", num(restLeft(db, sl)), "rest_number_repeat", num(sl.rest_total),
                         "pre_exam_number", num(preLeft(db, sl)), "pre_exam_number_repeat", num(sl.pre_total),
@@ -78,7 +79,7 @@ final class ScheduleRoutes {
                     }));
         });
 
-        BackendServer.Api cancel = r -> {
+        s.on("schedule/cancelClassOrder.action", r -> {
             Seed.Coach c = s.coach(r, "coach_id");
             Seed.Booking b = null;
             for (Seed.Booking x : db.bookings) {
@@ -97,10 +98,7 @@ final class ScheduleRoutes {
             }
             b.order_state = 4;
             return ok("取消预约成功");
-        };
-        // The app posts to this path with a space in it; the ".action" twin is the same call.
-        s.on("schedule/ cancelClassOrder", cancel);
-        s.on("schedule/cancelClassOrder.action", cancel);
+        });
 
         s.on("schedule/stopClass.action", r -> {
             Seed.Slot sl = own(db, s.coach(r, "coach_id"), r.i("schedule_course_id"));

@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import com.solvero.ecoach.activity.LoginActivity;
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.api.Retrofit;
 import com.solvero.ecoach.application.MyApplication;
+import com.solvero.ecoach.util.Util;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +44,27 @@ public abstract class AppTest {
         server = BackendServer.start(0);
         Retrofit.BASE_URL = server.baseUrl();
         MyApplication.coach = null;
+        openClickGuards();
+    }
+
+    /** The click guards are static: a click of an earlier test must not hold back this test's first one. */
+    private static void openClickGuards() {
+        try {
+            Field last = Util.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
     public void stopServer() {
+        // runs what is posted, e.g. ButterKnife's re-enabling of clicks, whose flag is static
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -100,7 +100,7 @@ public class ChooseDateActivity extends BaseActivity {
 
         // Pre-selects the days in preList, so these strings must be in the form the calendar
         // parses.
-        calendarView.setStartEndDate("2021.01", "2025.12").setDisableStartEndDate("2020.12.01", "2025.12.30").setInitDate(nowDate).setMultiDate(preList).init();
+        calendarView.setStartEndDate((year - 1) + ".1", (year + 1) + ".12").setDisableStartEndDate((year - 1) + ".1.1", (year + 1) + ".12.31").setInitDate(nowDate).setMultiDate(preList).init();
 
         title.setText(year + "年" + month + "月");
         for (String s : list) {

@@ -154,9 +154,8 @@ public class CreatSchedulingActivity extends BaseActivity {
         startDate.set(DateUtil.getYear() - 1, DateUtil.getMonth(), DateUtil.getCurrentMonthDay());//限制前移一年
 
         endDate = Calendar.getInstance();
-        // Calendar months count from zero. This upper bound is fixed and does not move with the
-        // current date.
-        endDate.set(2027, 2, 28);
+        // The latest pickable date is today one year ahead.
+        endDate.set(DateUtil.getYear() + 1, DateUtil.getMonth(), DateUtil.getCurrentMonthDay());
         // One builder is kept for both confirmation dialogs; each use replaces its message and
         // buttons.
         builder = new AlertDialog.Builder(this);
@@ -830,11 +829,11 @@ public class CreatSchedulingActivity extends BaseActivity {
                                                                                     MyToast.showToast(mContext, response.body().getMsg());
                                                                                 }
                                                                             } else if (response.body().getStatus().equals("0")) {
-                                                                                // Result code 200 with isclosed 0 tells the caller
+                                                                                // Result code 200 with isclose 0 tells the caller
                                                                                 // the edit ended; only status "0" returns it.
                                                                                 MyToast.showToast(mContext, response.body().getMsg());
                                                                                 Intent intent = new Intent();
-                                                                                intent.putExtra("isclosed", 0);
+                                                                                intent.putExtra("isclose", 0);
                                                                                 setResult(200, intent);
                                                                                 finish();
                                                                             }
@@ -870,7 +869,7 @@ public class CreatSchedulingActivity extends BaseActivity {
                                         // besides "1" leave the screen open without a message.
                                         MyToast.showToast(mContext, response.body().getMsg());
                                         Intent intent = new Intent();
-                                        intent.putExtra("isclosed", 0);
+                                        intent.putExtra("isclose", 0);
                                         setResult(200, intent);
                                         finish();
                                     }

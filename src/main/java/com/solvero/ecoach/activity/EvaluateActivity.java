@@ -69,8 +69,8 @@ public class EvaluateActivity extends BaseActivity {
                         BaseModel bean = response.body();
                         if (bean.getStatus() == 0) {
                             Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
-                            // Every key is copied from MyApplication.coach, except
-                            // self_evaluation, which takes the submitted text. commit writes
+                            MyApplication.coach.setSelf_evaluation(name);
+                            // Every key is copied from MyApplication.coach. commit writes
                             // synchronously before finish runs.
                             preferences.edit()
                                     .putFloat("available_predeposit", MyApplication.coach.getAvailable_predeposit())

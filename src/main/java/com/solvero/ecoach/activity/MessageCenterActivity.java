@@ -161,10 +161,11 @@ public class MessageCenterActivity extends BaseActivity implements IXListViewLis
                             finish();
                             break;
                         case 7:// 调入绑定学员页面
-                            // Case 7 has no break and falls into default, which only breaks.
                             Intent bindIntent = new Intent(mContext,StudentsBindingActivity.class);
                             MessageCenterActivity.this.startActivity(bindIntent);
-                        default:
+                            break;
+                        default:// 其他消息看详情
+                            startActivity(new Intent(mContext, MessageDetailActivity.class).putExtra("msgModel", model));
                             break;
                     }
                 }

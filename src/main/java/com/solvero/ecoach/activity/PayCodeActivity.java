@@ -248,9 +248,8 @@ public class PayCodeActivity extends BaseActivity {
     public void SavaImage(Bitmap bitmap, String Cachepath) {
         FileOutputStream fos = null;
         File file = new File(Cachepath);
-        // mkdir creates only the last folder, so the parent of Cachepath must already exist.
         if (!file.exists()) {
-            file.mkdir();//如果不存在文件夹就创建这个文件夹
+            file.mkdirs();//如果不存在文件夹就创建这个文件夹
         }
         try {
             String filename = name + System.currentTimeMillis() + ".png";

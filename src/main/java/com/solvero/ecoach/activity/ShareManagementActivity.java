@@ -151,7 +151,7 @@ public class ShareManagementActivity extends BaseActivity {
                     d = "" + st.getDayOfMonth();
                 }
 
-                ShareManagementActivity.this.st = st.getYear() + "-" + s + "-" + d;
+                String start = st.getYear() + "-" + s + "-" + d;
                 String s1 = null;
                 if (et.getMonth() + 1 < 10) {
                     s1 = "0" + (et.getMonth() + 1);
@@ -164,12 +164,14 @@ public class ShareManagementActivity extends BaseActivity {
                 } else {
                     d1 = "" + et.getDayOfMonth();
                 }
-                ShareManagementActivity.this.et = et.getYear() + "-" + s1 + "-" + d1;
+                String end = et.getYear() + "-" + s1 + "-" + d1;
                 // The range is checked only after both strings are built. The toast says a start
-                // later than the end is refused, and then the label and list stay as they were.
-                if (DateUtil.isDateOneBigger(ShareManagementActivity.this.st, ShareManagementActivity.this.et)) {
+                // later than the end is refused, and then the range, label and list stay as they were.
+                if (DateUtil.isDateOneBigger(start, end)) {
                     MyToast.showToast(mcontext, "开始时间不能大于结束时间");
                 } else {
+                    ShareManagementActivity.this.st = start;
+                    ShareManagementActivity.this.et = end;
                     tvDate.setText(ShareManagementActivity.this.st + "~" + ShareManagementActivity.this.et);
                     getShareStudent();
                 }

@@ -106,7 +106,7 @@ public class TiKuShareResultActivity extends BaseActivity {
 				// The current time is appended so the request URL differs on every click. The
 				// background URL is whatever getBgImage has stored so far, null until it succeeds.
 				TikuShareDialog.Builder builder = new TikuShareDialog.Builder(mcontext,
-                        "https://api.coachapp.example/xc/wx/getCoachUrlQR?coach_id="+ MyApplication.coach.getCoach_id()+"&timestamp="+System.currentTimeMillis()
+                        com.solvero.ecoach.api.Retrofit.BASE_URL + "wx/getCoachUrlQR?coach_id="+ MyApplication.coach.getCoach_id()+"&timestamp="+System.currentTimeMillis()
 						, qrBGUrlString);
 				tikuDialog = builder.create();
 				tikuDialog.show();
@@ -129,7 +129,7 @@ public class TiKuShareResultActivity extends BaseActivity {
 					tikuDialog.dismiss();
 				}
 				TikuShareDialog.Builder builder = new TikuShareDialog.Builder(mcontext,
-                        "https://api.coachapp.example/xc/wx/getCoachUrlQR?coach_id="+ MyApplication.coach.getCoach_id()+"&timestamp="+System.currentTimeMillis()
+                        com.solvero.ecoach.api.Retrofit.BASE_URL + "wx/getCoachUrlQR?coach_id="+ MyApplication.coach.getCoach_id()+"&timestamp="+System.currentTimeMillis()
 						, qrBGUrlString);
 				tikuDialog = builder.create();
 				tikuDialog.show();

@@ -71,8 +71,8 @@ public class UpdatePlateNumberActivity extends BaseActivity  {
                         BaseModel baseModel = response.body();
                         if(baseModel.getStatus() == 0){
                             Toast.makeText(UpdatePlateNumberActivity.this,baseModel.getMsg(),Toast.LENGTH_SHORT).show();
-                            // Rewrites the whole coach record in "system". Only car_num takes the
-                            // new value; every other key is copied from MyApplication.coach.
+                            MyApplication.coach.setCar_num(car_num);
+                            // Rewrites the whole coach record in "system" from MyApplication.coach.
                             preferences.edit().putFloat("available_predeposit", MyApplication.coach.getAvailable_predeposit())
                                     .putInt("area_id", MyApplication.coach.getArea_id())
                                     .putString("authxcid", MyApplication.coach.getAuthxcid())

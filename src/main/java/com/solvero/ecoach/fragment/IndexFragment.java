@@ -600,7 +600,7 @@ public class IndexFragment extends BaseFragment {
                 }
                 // The timestamp makes the QR content different on every tap. The coach id comes
                 // from MyApplication.coach.
-                String qrContent = "https://api.coachshare.example/xc/wx/getCoachUrlQR?coach_id=" + MyApplication.coach.getCoach_id() +
+                String qrContent = com.solvero.ecoach.api.Retrofit.BASE_URL + "wx/getCoachUrlQR?coach_id=" + MyApplication.coach.getCoach_id() +
                         "&timestamp=" + System.currentTimeMillis();
                 tikuDialog = new TikuShareDialog.Builder(context, qrContent, qrBGUrlString).create();
                 tikuDialog.show();

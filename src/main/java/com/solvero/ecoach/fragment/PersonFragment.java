@@ -214,7 +214,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, "下载失败", Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 }
             }
@@ -261,14 +261,14 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
         normalDialog.setMessage("是否清除缓存？");
 
-        normalDialog.setNegativeButton("",
+        normalDialog.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        normalDialog.setPositiveButton("",
+        normalDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -296,16 +296,16 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         mTextViewCoachName.setText(coach_name + "-" + school_name);
         sex = preferences.getInt("coach_sex", -1);
         if (sex == 1) {
-            mTextViewCoachSex.setText("");
+            mTextViewCoachSex.setText("男");
         } else if (sex == 2) {
-            mTextViewCoachSex.setText("");
+            mTextViewCoachSex.setText("女");
         } else if (sex == -1) {
-            mTextViewCoachSex.setText("");
+            mTextViewCoachSex.setText("未知");
         }
         coach_year = preferences.getInt("coach_year", 0);
         mTextViewCoachTime.setText(coach_year + "");
 
-        car_num = preferences.getString("", "");
+        car_num = preferences.getString("car_num", "");
         mChePai.setText(car_num);
         self_evaluation = preferences.getString("self_evaluation", "");
         mSelfEvaluate.setText(self_evaluation);
@@ -316,6 +316,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void initList() {
+        if (mRelativeLayout7 == null) {
+            return; // 首次切到本页时视图还没建好，onResume 会再调用
+        }
         com.solvero.ecoach.api.Retrofit.getApiService().clickRob(MyApplication.coach.getCoach_id()).enqueue(new Callback<ClickRobModel>() {
             @Override
             public void onResponse(Response<ClickRobModel> response, Retrofit retrofit) {
@@ -491,8 +494,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                     CustomDialog.Builder customBuilder = new CustomDialog.Builder(
                                             mActivity);
                                     customBuilder.setMessage(updateModel.getData().getUpdate_content());
-                                    customBuilder.setTitle("");
-                                    customBuilder.setPositiveButton("",
+                                    customBuilder.setTitle("版本更新");
+                                    customBuilder.setPositiveButton("立即更新",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog,
@@ -504,7 +507,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                                 }
                                             });
 
-                                    customBuilder.setNegativeButton("",
+                                    customBuilder.setNegativeButton("以后再说",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog,
@@ -520,8 +523,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                     CustomDialog.Builder customBuilder = new CustomDialog.Builder(
                                             mActivity);
                                     customBuilder.setMessage(updateModel.getData().getUpdate_content());
-                                    customBuilder.setTitle("");
-                                    customBuilder.setPositiveButton("",
+                                    customBuilder.setTitle("版本更新");
+                                    customBuilder.setPositiveButton("立即更新",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog,
@@ -539,8 +542,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                 CustomDialog.Builder customBuilder = new CustomDialog.Builder(
                                         mActivity);
                                 customBuilder.setMessage(updateModel.getMsg());
-                                customBuilder.setTitle("");
-                                customBuilder.setPositiveButton("",
+                                customBuilder.setTitle("提示");
+                                customBuilder.setPositiveButton("确定",
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog,
@@ -937,7 +940,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
         File file = new File(path);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         File picture = new File(path, fileNmae);
         Intent it = new Intent(
@@ -1023,7 +1026,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         String path = General.DOWNLAOD_IMG_CACHE_PATH + "head/";
         File file = new File(path);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         String fileName = "head_"
                 + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(
@@ -1068,7 +1071,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             file1.getName();
             builder.addFormDataPart("file", file1.getName(), requestFile);
             Request request = new Request.Builder()
-                    .url("https://api.sample-host.example/xc/coachCenter/uploadHeadPortraits.action")
+                    .url(com.solvero.ecoach.api.Retrofit.BASE_URL + "coachCenter/uploadHeadPortraits.action")
                     .post(builder.build())
                     .tag(mActivity).build();
 
@@ -1118,7 +1121,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             });
         } else {
             closeDialog();
-            Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, "网络未连接", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -1172,7 +1175,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                         .putFloat("available_predeposit", MyApplication.coach.getAvailable_predeposit())
                                         .putInt("area_id", MyApplication.coach.getArea_id())
                                         .putString("authxcid", MyApplication.coach.getAuthxcid())
-                                        .putString("", MyApplication.coach.getCar_num())
+                                        .putString("car_num", MyApplication.coach.getCar_num())
                                         .putInt("coach_id", MyApplication.coach.getCoach_id())
                                         .putString("coach_image_new", path + coach_image_new)
                                         .putString("coach_name", MyApplication.coach.getCoach_name())
@@ -1198,11 +1201,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onFailure(Throwable t) {
-                        Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, "网络访问失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
-                Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, "网络未连接", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1217,9 +1220,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         String str = "";
         String resultStr = "";
         if (flag) {
-            str = "";
+            str = "0123456789abcdefghijklmnopqrstuvwxyz";
         } else {
-            str = "";
+            str = "0123456789";
         }
         int n = str.length();//字符串的长度
         boolean resultFlag = true;//循环标识 当为true时 产生的随机数不符合要求 需要继续循环 false则结束循环
@@ -1267,7 +1270,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 }
             });
         } else {
-            MyToast.showToast(mActivity, "");
+            MyToast.showToast(mActivity, "网络未连接");
         }
     }
 }

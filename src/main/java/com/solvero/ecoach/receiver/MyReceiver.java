@@ -2,13 +2,14 @@ package com.solvero.ecoach.receiver;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -32,6 +33,7 @@ import com.solvero.ecoach.application.MyApplication;
 import com.solvero.ecoach.model.BaseModel;
 import com.solvero.ecoach.model.MessageModel;
 import com.solvero.ecoach.util.DateUtil;
+import com.solvero.ecoach.util.MyActivityManager;
 import com.solvero.ecoach.util.MyToast;
 import com.solvero.ecoach.util.Util;
 import com.solvero.ecoach.widget.OnTimeCountListener;
@@ -74,10 +76,9 @@ public class MyReceiver extends BroadcastReceiver {
                 int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-                // Here the extra is read as a serialized MessageModel. processCustomMessage reads
-                // the same key as a JSON string.
-                MessageModel model = (MessageModel)bundle.getSerializable(JPushInterface.EXTRA_EXTRA);
-                Log.i("MessageModel","ACTION_NOTIFICATION_OPENED model:"+model.toString());
+                // JPush delivers the extra as a JSON string, as processCustomMessage reads it.
+                MessageModel model = new Gson().fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), MessageModel.class);
+                Log.i("MessageModel","ACTION_NOTIFICATION_OPENED model:"+model);
                 Intent mainActivityIntent = null;
                 // With no logged-in coach, every opened notification leads to the login screen
                 // whatever its payload.
@@ -162,10 +163,9 @@ public class MyReceiver extends BroadcastReceiver {
         if (extras != null && !"".equals(extras)) {
             model = new Gson().fromJson(extras, MessageModel.class);
         }
-        Log.i("MessageModel", "model before:" + model.toString());
+        Log.i("MessageModel", "model before:" + model);
         Log.i("MessageModel", "MyApplication.getApplication().getcount():" + MyApplication.getApplication().getcount());
-        // When the application's count is zero, nothing follows: no dialog, no notification and no
-        // local broadcast.
+        // When the application's count is zero, nothing follows: no dialog and no notification.
         if (MyApplication.getApplication().getcount() == 0) {
             return;
         }
@@ -178,7 +178,7 @@ public class MyReceiver extends BroadcastReceiver {
             return;
         }
         // 弹窗
-        AlertDialog.Builder ab = new AlertDialog.Builder(context, R.style.order_dialog);
+        AlertDialog.Builder ab = new AlertDialog.Builder(MyActivityManager.getInstance().getCurrentActivity(), R.style.order_dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         final View layout = inflater.inflate(R.layout.order_dialog_auto, null);
         ab.setView(layout);
@@ -188,9 +188,8 @@ public class MyReceiver extends BroadcastReceiver {
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.alpha = 9.0f;
-        // A dialog built on a receiver context has no activity window, so it is raised as a
-        // system-level window type to be shown at all.
-        window.setType(WindowManager.LayoutParams.TYPE_TOAST);
+        // Shown over the activity in front (count is above zero): API 26+ refuses a system-level
+        // window type such as TYPE_TOAST.
         window.setAttributes(attributes);
         layout.measure(0,0);
 
@@ -304,13 +303,11 @@ public class MyReceiver extends BroadcastReceiver {
                 dialog.dismiss();
             }
         });
-        ab.show();
         // 跳转
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("order_message_tag", "order_message_tag");
         intent.putExtra(JPushInterface.EXTRA_EXTRA, model);
-        // The system notification is added only while MainActivity is not in the foreground. The
-        // local broadcast at the end is sent either way.
+        // The system notification is added only while MainActivity is not in the foreground.
         if (!MainActivity.isForeground) {
             Logger.e(extras);
             //如果应用没有在前台运行，则利用Notification显示
@@ -326,14 +323,17 @@ public class MyReceiver extends BroadcastReceiver {
             int notifyId = (int) System.currentTimeMillis();
             builder.setContentIntent(PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             builder.setDefaults(Notification.DEFAULT_ALL);
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // API 26+ drops a notification that has no channel
+            if (Build.VERSION.SDK_INT >= 26) {
+                manager.createNotificationChannel(new NotificationChannel("order", "订单提醒", NotificationManager.IMPORTANCE_HIGH));
+                builder.setChannelId("order");
+            }
             Notification notification = builder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(notifyId, notification);
             Log.i("MessageModel", "notify:" + model.toString());
         }
-        // Receivers registered in this process get the same intent, with the order tag and model.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     // 设置我们自己的通知样式。这是 SDK 支持的功能。例如，开发者可以定义自己的 layout，然后在动作回调时，获取到这些信息，并加到 notification 里去。

@@ -22,4 +22,9 @@ public class MyActivityManager {
     public void setCurrentActivity(Activity activity) {
         currentActivity = new WeakReference<Activity>(activity);
     }
+
+    // null before the first resume or once the activity is gone
+    public Activity getCurrentActivity() {
+        return currentActivity == null ? null : currentActivity.get();
+    }
 }

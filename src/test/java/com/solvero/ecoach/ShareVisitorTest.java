@@ -1,0 +1,92 @@
+package com.solvero.ecoach;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.solvero.ecoach.activity.MainActivity;
+import com.solvero.ecoach.activity.VisitorActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Visitors: the home tab's 访客记录 lists today's, the week's or all visitors, paged, with a dial button. */
+public class ShareVisitorTest extends ShareBase {
+
+    @Test
+    public void visitorsOfTodayWeekAllPagedAndDialled() {
+        MainActivity main = login();
+        VisitorActivity v = open(main, R.id.txt_fkjl, VisitorActivity.class);
+        ListView list = v.findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 2);
+        assertEquals(Arrays.asList("2", "4", "12"), Arrays.asList(text(v, R.id.txt_day), text(v, R.id.txt_week), text(v, R.id.txt_all)));
+        assertEquals(Arrays.asList("13500000002", "招生段子"), texts(list.getChildAt(0)).subList(0, 2));
+        assertEquals(Arrays.asList("13500000001", "招生海报"), texts(list.getChildAt(1)).subList(0, 2));
+
+        list.getChildAt(0).findViewById(R.id.img_call).performClick();
+        Intent dial = shadowOf(v).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13500000002", dial.getDataString());
+
+        tap(v.findViewById(R.id.lay_week));
+        waitFor(() -> list.getCount() == 4);
+        tap(v.findViewById(R.id.lay_all));
+        waitFor(() -> list.getCount() == 10);
+        loadMore(list, v.findViewById(R.id.refresh_view));
+        waitFor(() -> list.getCount() == 12);
+        list.setSelection(11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("13500000012", texts(list.getChildAt(list.getChildCount() - 1)).get(0));
+    }
+
+    /** After the last page: no more data, the page stays; tapping the chosen tab keeps the list; pulling down starts over. */
+    @Test
+    public void pagingStopsAtTheEndAndRefreshStartsOver() {
+        VisitorActivity v = open(login(), R.id.txt_fkjl, VisitorActivity.class);
+        ListView list = v.findViewById(R.id.listView);
+        View refresh = v.findViewById(R.id.refresh_view);
+        waitFor(() -> list.getCount() == 2);
+        tap(v.findViewById(R.id.lay_all));
+        waitFor(() -> list.getCount() == 10);
+        loadMore(list, refresh);
+        waitFor(() -> list.getCount() == 12);
+
+        loadMore(list, refresh);
+        waitFor(() -> "没有更多数据了 ...".equals(toast()));
+        assertEquals(12, list.getCount());
+
+        tap(v.findViewById(R.id.lay_all));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(12, list.getCount());
+
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pull(refresh, 400);
+        waitFor(() -> list.getCount() == 10);
+    }
+
+    /** The visitors are the logged-in coach's own: the second coach has none and sees the empty view. */
+    @Test
+    public void anotherCoachSeesTheEmptyView() {
+        VisitorActivity v = open(loginAs("13900139000"), R.id.txt_fkjl, VisitorActivity.class);
+        waitFor(() -> v.findViewById(R.id.lay_norecord).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.refresh_view).getVisibility());
+        assertEquals(Arrays.asList("0", "0", "0"), Arrays.asList(text(v, R.id.txt_day), text(v, R.id.txt_week), text(v, R.id.txt_all)));
+        tap(v.findViewById(R.id.lay_norecord));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.lay_norecord).getVisibility());
+    }
+
+    /** Scrolls the list to its end and pulls up. */
+    private static void loadMore(ListView list, View refresh) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pull(refresh, -400);
+    }
+}

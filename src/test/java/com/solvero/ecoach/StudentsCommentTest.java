@@ -1,0 +1,117 @@
+package com.solvero.ecoach;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.google.gson.Gson;
+import com.solvero.ecoach.activity.CommentRecordActivity;
+import com.solvero.ecoach.activity.JiangjinActivity;
+import com.solvero.ecoach.activity.MainActivity;
+import com.solvero.ecoach.activity.PerformanceRecordActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A student's comments, opened from the performance records of the bonus list. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class StudentsCommentTest extends AppTest {
+
+    /** A test that ends right after a bound click leaves ButterKnife's shared click guard shut. */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Test
+    public void commentsOfAStudentFromThePerformanceRecords() {
+        MainActivity main = login();
+        main.findViewById(R.id.lin_wode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rel_75).performClick();
+        JiangjinActivity bonus = Robolectric.buildActivity(JiangjinActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView students = bonus.findViewById(R.id.list_view);
+        waitFor(() -> students.getAdapter().getCount() > 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = students.getChildAt(2 - students.getFirstVisiblePosition());
+        assertEquals("李晓红", ((TextView) row.findViewById(R.id.student_name)).getText().toString());
+        row.findViewById(R.id.student_performance_record).performClick();
+        PerformanceRecordActivity record = Robolectric.buildActivity(PerformanceRecordActivity.class,
+                shadowOf(bonus).getNextStartedActivity()).setup().get();
+        View comments = record.findViewById(R.id.student_performance_record);
+        waitFor(() -> comments.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        comments.performClick();
+        Intent open = shadowOf(record).getNextStartedActivity();
+        assertEquals(102, open.getIntExtra("student_id", 0));
+
+        CommentRecordActivity list = Robolectric.buildActivity(CommentRecordActivity.class, open).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("李晓红", LocalDate.now().minusDays(1) + " 08:00-10:00", "倒车入库已熟练，侧方停车需注意看后视镜的时机。"),
+                texts(rows.getChildAt(1)));
+    }
+
+    @Test
+    public void tenCommentsAPageThenNoMoreAndNoneAtAll() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            addToServer("bookings", "{order_id: " + (3000 + i) + ", order_sn: 'YK4000" + i + "', slot_id: 206,"
+                    + " student_id: 102, order_state: 3, order_time: '" + LocalDate.now().minusDays(3) + " 18:00',"
+                    + " log: '第" + i + "次点评', log_time: '08:00-10:00'}");
+        }
+        login();
+        CommentRecordActivity list = start(CommentRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentRecordActivity.class).putExtra("student_id", 102));
+        ListView rows = list.findViewById(R.id.list_view);
+        // header and footer around the rows
+        waitFor(() -> rows.getAdapter().getCount() == 12);
+        TextView more = rows.findViewById(R.id.xlistview_footer_hint);
+        more.performClick();
+        waitFor(() -> rows.getAdapter().getCount() == 13);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        more.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && "无更多数据".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString()));
+        assertEquals(13, rows.getAdapter().getCount());
+
+        // 张小明 has no comment yet
+        CommentRecordActivity none = start(CommentRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentRecordActivity.class).putExtra("student_id", 101));
+        TextView notice = none.findViewById(R.id.loadfailed);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", notice.getText().toString());
+        assertEquals(View.GONE, none.findViewById(R.id.list_view).getVisibility());
+    }
+
+    /** Adds one item, given as JSON, to a list of the server's state (rows nothing in the app creates). */
+    @SuppressWarnings("unchecked")
+    void addToServer(String name, String json) throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        Object seed = db.get(server);
+        Field f = seed.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        Class<?> type = (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
+        ((List<Object>) f.get(seed)).add(new Gson().fromJson(json, type));
+    }
+}
