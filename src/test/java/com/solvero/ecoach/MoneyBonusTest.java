@@ -77,6 +77,10 @@ public class MoneyBonusTest extends MoneyBase {
         assertEquals(View.VISIBLE, rewardRow(rewards, "高峰").findViewById(R.id.receive_reward).getVisibility());
         assertEquals(View.VISIBLE, rec.findViewById(R.id.student_lesson_record).getVisibility());
         assertEquals(View.GONE, rec.findViewById(R.id.student_performance_record).getVisibility());
+        // ten a page: asking for more finds none, and nothing is shown twice
+        tap(rec.findViewById(R.id.xlistview_footer_hint));
+        settle();
+        assertEquals(3, rewards(rewards).size());
 
         // tapping a reward not yet paid out does nothing; the one to claim is claimed
         click(rewards, "马丽");

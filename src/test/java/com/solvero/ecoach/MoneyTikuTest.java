@@ -27,6 +27,7 @@ import com.solvero.ecoach.fragment.TikuResultNoPayFragment;
 import com.solvero.ecoach.fragment.TikuResultPaidFragment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -105,9 +106,7 @@ public class MoneyTikuTest extends MoneyBase {
         paid.setSelection(0);
         idle();
         drag(swipe, 600);
-        System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing() + " canUp=" + paid.canScrollVertically(-1) + " first=" + paid.getFirstVisiblePosition());
-        for (int i = 0; i < 10; i++) { idle(); }
-        System.out.println("DBG2 refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing() + " n=" + count(paid));
+        spinnerSettled((ViewGroup) swipe);
         waitFor(() -> count(paid) == 10);
         assertEquals("13400000003  谢婷", rows(paid).get(0));
     }
@@ -152,6 +151,21 @@ public class MoneyTikuTest extends MoneyBase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * The pull-to-refresh spinner starts the refresh when its animation ends, which a device sees while
+     * drawing frames; this host draws none, so the end is played here.
+     */
+    static void spinnerSettled(ViewGroup swipe) throws Exception {
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                end.invoke(swipe.getChildAt(i));
+            }
+        }
+        idle();
     }
 
     /** The rows a list holds (not its header or footer). */

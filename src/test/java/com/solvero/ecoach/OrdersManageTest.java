@@ -85,7 +85,7 @@ public class OrdersManageTest extends AppTest {
         OrderManangeMoreActivity more = next(orders, OrderManangeMoreActivity.class);
         ListView feed = (ListView) more.findViewById(R.id.list_view);
         waitFor(() -> rows(feed).size() == 4);
-        assertTrue(texts(rows(feed).get(0)).toString(), texts(rows(feed).get(0)).containsAll(List.of("接单单号:RO2003", "接单人:王建国", "电话:136****0003")));
+        assertTrue(texts(rows(feed).get(0)).containsAll(List.of("接单单号:RO2003", "接单人:王建国", "姓名:孙先生", "电话:136****0003")));
     }
 
     @Test
@@ -146,12 +146,12 @@ public class OrdersManageTest extends AppTest {
         server.setClock(Clock.fixed(Instant.ofEpochSecond(end - 3), ZoneId.systemDefault()));
         pull(list);
         TextView rob = (TextView) row(list, "孙先生").findViewById(R.id.order_jiedan_btn);
-        // the first tick after the reload
+        // as the reload arrives
         waitFor(() -> {
             idle(50);
             return "接单 00:00:03".equals(rob.getText().toString());
         });
-        for (int i = 0; i < 40; i++) { idle(100); System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + rob.getText()); }
+        idle(3100);
         assertEquals("接单 00:00:00", rob.getText().toString());
         idle(2000);
         assertEquals("接单 00:00:00", rob.getText().toString());

@@ -29,19 +29,12 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** Small helpers of the Share* tests: taps, pulls, toasts and the gallery. */
 public abstract class ShareBase extends AppTest {
-
-    /** Lets ButterKnife's guard re-enable clicks, so the next test's first tap is not swallowed. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps a view after the double-tap guards (ButterKnife, Util.isFastClick) have let go. */
     static void tap(View view) {

@@ -22,7 +22,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,14 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** A student's comments, opened from the performance records of the bonus list. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class StudentsCommentTest extends AppTest {
-
-    /** A test that ends right after a bound click leaves ButterKnife's shared click guard shut. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void commentsOfAStudentFromThePerformanceRecords() {

@@ -36,7 +36,6 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -48,14 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 public class StudentsExamTest extends AppTest {
 
     private static final LocalDate TODAY = LocalDate.now();
-
-    /** A test that ends right after a bound click leaves ButterKnife's shared click guard shut. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void examResultsFilterByResultAndSubject() {

@@ -18,13 +18,11 @@ import com.solvero.ecoach.activity.TrainRecordActivity;
 import com.solvero.ecoach.api.Retrofit;
 import com.solvero.ecoach.model.ScheduleListModel;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -34,14 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The students tab: state tabs, paging, search, dial, hour rings, pass a student, training records. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class StudentsTabTest extends AppTest {
-
-    /** A test that ends right after a bound click leaves ButterKnife's shared click guard shut. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void studentsTabShowsRingsDialsPassesAndSearches() {

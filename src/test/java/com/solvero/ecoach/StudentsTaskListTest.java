@@ -2,7 +2,6 @@ package com.solvero.ecoach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +33,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -48,14 +46,6 @@ public class StudentsTaskListTest extends AppTest {
     private static final String D0 = LocalDate.now().toString();
     private static final String D1 = LocalDate.now().plusDays(1).toString();
     private static final String DM1 = LocalDate.now().minusDays(1).toString();
-
-    /** A test that ends right after a bound click leaves ButterKnife's shared click guard shut. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void taskListGroupsRowsConfirmsClaimsPacketAndSorts() throws Exception {

@@ -26,23 +26,15 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Screens nothing in the app starts: they open and do what their code does. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class StudentsUnstartedTest extends AppTest {
-
-    /** A test that ends right after a bound click leaves ButterKnife's shared click guard shut. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void taskHistoryShowsItsFixedRowsAndOpensLogAndComplaint() {
@@ -71,8 +63,10 @@ public class StudentsUnstartedTest extends AppTest {
         assertEquals("考场练习", text(set, R.id.txt_type));
         choose(set, R.id.rel_class_price, 6);
         assertEquals("60元/小时", text(set, R.id.txt_price));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         set.findViewById(R.id.txt_save).performClick();
         waitFor(() -> set.isFinishing());
+        assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("7,1767225600000,5,60"), avails());
     }
 
@@ -80,7 +74,7 @@ public class StudentsUnstartedTest extends AppTest {
     public void taskListFragmentListsTodaysTasksAndKeepsAConfirmedRow() {
         MainActivity main = login();
         TaskListFragment tasks = new TaskListFragment();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.framelagout, tasks).commitNow();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.framelagout, tasks).commitNow();
         ExpandableListView list = tasks.getView().findViewById(R.id.task_listview);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
         View row = StudentsTaskListTest.student(list, "陈大伟", 0);

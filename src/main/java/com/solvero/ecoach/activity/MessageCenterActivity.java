@@ -218,7 +218,6 @@ public class MessageCenterActivity extends BaseActivity implements IXListViewLis
                             // read.
                             readMessage(0, -1);
                             dialog.dismiss();
-                            onRefresh();
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -320,9 +320,6 @@ public class OrderListAdapter extends BaseAdapter {
                             // -1 is MATCH_PARENT, so this sets both width and height and replaces
                             // the width and height given in lp above.
                             window.setLayout(-1,-1);
-                            // TYPE_TOAST lets the window show over other windows without needing
-                            // an activity window token.
-                            window.setType(WindowManager.LayoutParams.TYPE_TOAST);
                             dialog.setCanceledOnTouchOutside(false);
                             LinearLayout lay_bg = (LinearLayout)view.findViewById(R.id.order_bg);
                             LinearLayout order_btn_lay = (LinearLayout)view.findViewById(R.id.order_btn_lay);

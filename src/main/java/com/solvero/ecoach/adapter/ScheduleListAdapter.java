@@ -156,7 +156,8 @@ public class ScheduleListAdapter extends BaseAdapter {
             }
         }
         // The expanded flag is kept on the item through setIs_down. A click flips the arrow image
-        // and the hours panel together; a recycled row shows its own item's state.
+        // and the hours panel together.
+        // A recycled row shows its own item's state.
         holder.setting_down.setImageResource(data.is_down() ? R.drawable.coachselect : R.drawable.coachselected);
         holder.simulate_list_lin.setVisibility(data.is_down() ? View.VISIBLE : View.GONE);
         holder.setting_down.setOnClickListener(new View.OnClickListener() {

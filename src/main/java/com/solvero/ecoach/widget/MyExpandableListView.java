@@ -108,6 +108,8 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
         ViewGroup.LayoutParams lp = mHeader.getLayoutParams();
         lp.height = Math.max(0, height);
         mHeader.setLayoutParams(lp);
+        // a list measures a header of height 0 as wrap_content: hide its content then
+        mHeaderContent.setVisibility(lp.height > 0 ? VISIBLE : GONE);
         if (!mRefreshing) {
             mHeaderHint.setText(lp.height > mHeaderHeight ? "松开刷新数据" : "下拉刷新");
         }

@@ -118,6 +118,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         ViewGroup.LayoutParams lp = mHeader.getLayoutParams();
         lp.height = Math.max(0, height);
         mHeader.setLayoutParams(lp);
+        // a list measures a header of height 0 as wrap_content: hide its content then
+        mHeaderContent.setVisibility(lp.height > 0 ? VISIBLE : GONE);
         if (!mPullRefreshing) {
             mHeaderHint.setText(lp.height > mHeaderHeight ? "松开刷新数据" : "下拉刷新");
         }
