@@ -233,6 +233,11 @@ public class BackendServer {
             if (api == null && path.startsWith("img/")) {
                 api = this::image;
             }
+            if (api == null && path.startsWith("download/")) {
+                // the update package the version check offers: the app's own package can't be
+                // built here, so a small placeholder file stands for it
+                api = q -> new Raw("application/vnd.android.package-archive", ("update " + q.path).getBytes(StandardCharsets.UTF_8));
+            }
             if (api == null) {
                 code = 404;
                 res = m("status", 404, "msg", "没有这个接口: " + path);

@@ -95,6 +95,17 @@ public class StartMainTest extends AppTest {
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals(server.baseUrl() + "download/ecoach-3.3.12.apk", download.getStringExtra("url"));
         assertFalse(update.isShowing());
+        // the service downloads it and offers the install
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install[0] = next;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
 
         // the installed version is the newest: no dialog
         installedVersion("3.3.12");

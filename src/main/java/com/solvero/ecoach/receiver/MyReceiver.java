@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -165,7 +166,8 @@ public class MyReceiver extends BroadcastReceiver {
         }
         Log.i("MessageModel", "model before:" + model);
         Log.i("MessageModel", "MyApplication.getApplication().getcount():" + MyApplication.getApplication().getcount());
-        // When the application's count is zero, nothing follows: no dialog and no notification.
+        // When the application's count is zero, nothing follows: no dialog, no notification and no
+        // local broadcast.
         if (MyApplication.getApplication().getcount() == 0) {
             return;
         }
@@ -307,7 +309,8 @@ public class MyReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("order_message_tag", "order_message_tag");
         intent.putExtra(JPushInterface.EXTRA_EXTRA, model);
-        // The system notification is added only while MainActivity is not in the foreground.
+        // The system notification is added only while MainActivity is not in the foreground. The
+        // local broadcast at the end is sent either way.
         if (!MainActivity.isForeground) {
             Logger.e(extras);
             //如果应用没有在前台运行，则利用Notification显示
@@ -334,6 +337,8 @@ public class MyReceiver extends BroadcastReceiver {
             manager.notify(notifyId, notification);
             Log.i("MessageModel", "notify:" + model.toString());
         }
+        // Receivers registered in this process get the same intent, with the order tag and model.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     // 设置我们自己的通知样式。这是 SDK 支持的功能。例如，开发者可以定义自己的 layout，然后在动作回调时，获取到这些信息，并加到 notification 里去。
