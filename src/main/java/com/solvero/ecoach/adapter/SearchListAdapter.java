@@ -106,6 +106,9 @@ public class SearchListAdapter extends BaseAdapter {
 		}
 		// The expanded state is stored on the data item through is_down, not on the view. The
 		// coachselect icon marks an expanded row and coachselected marks a collapsed one.
+		// A recycled row shows its own item's state.
+		holder.setting_down.setImageResource(data.is_down() ? R.drawable.coachselect : R.drawable.coachselected);
+		holder.simulate_list_lin.setVisibility(data.is_down() ? View.VISIBLE : View.GONE);
 		holder.setting_down.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
