@@ -16,6 +16,7 @@ import com.solvero.ecoach.activity.LoginActivity;
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.api.Retrofit;
 import com.solvero.ecoach.application.MyApplication;
+import com.solvero.ecoach.util.MyToast;
 import com.solvero.ecoach.util.Util;
 
 import java.lang.reflect.Field;
@@ -47,7 +48,7 @@ public abstract class AppTest {
         openClickGuards();
     }
 
-    /** The click guards are static: a click of an earlier test must not hold back this test's first one. */
+    /** The click guards and MyToast's toast are static: an earlier test's must not act in this one. */
     private static void openClickGuards() {
         try {
             Field last = Util.class.getDeclaredField("lastClickTime");
@@ -56,6 +57,12 @@ public abstract class AppTest {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // MyToast keeps one toast, made in an earlier test's application
+            for (String name : new String[]{"mToast", "toastview", "textView", "oldMsg"}) {
+                Field field = MyToast.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

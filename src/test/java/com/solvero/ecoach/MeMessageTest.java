@@ -114,7 +114,11 @@ public class MeMessageTest extends AppTest {
         // swipe the last row left and tap its delete button
         ListView list = list(c);
         list.setSelection(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        // frames pass until the list has laid out that row
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getChildAt(4 - list.getFirstVisiblePosition()) != null;
+        });
         ViewGroup row = (ViewGroup) list.getChildAt(4 - list.getFirstVisiblePosition());
         swipeLeft(list, row);
         View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);

@@ -49,7 +49,9 @@ public class StudentsCommentTest extends AppTest {
         PerformanceRecordActivity record = Robolectric.buildActivity(PerformanceRecordActivity.class,
                 shadowOf(bonus).getNextStartedActivity()).setup().get();
         View comments = record.findViewById(R.id.student_performance_record);
-        waitFor(() -> comments.getVisibility() == View.VISIBLE);
+        // the button shows from the start: the rewards answer is what it acts on
+        ListView rewards = record.findViewById(R.id.list_view);
+        waitFor(() -> rewards.getAdapter().getCount() > 2 && comments.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         comments.performClick();
         Intent open = shadowOf(record).getNextStartedActivity();
