@@ -114,11 +114,10 @@ public class MeMessageTest extends AppTest {
         // swipe the last row left and tap its delete button
         ListView list = list(c);
         list.setSelection(4);
-        // frames pass until the list has laid out that row
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.getChildAt(4 - list.getFirstVisiblePosition()) != null;
-        });
+        // lay the list out now rather than waiting for a frame
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         ViewGroup row = (ViewGroup) list.getChildAt(4 - list.getFirstVisiblePosition());
         swipeLeft(list, row);
         View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
