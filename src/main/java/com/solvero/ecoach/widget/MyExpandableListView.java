@@ -79,7 +79,6 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
 
     public void setPullRefreshEnabled(boolean enabled) {
         mRefreshEnabled = enabled;
-        mHeaderContent.setVisibility(enabled ? VISIBLE : INVISIBLE);
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {

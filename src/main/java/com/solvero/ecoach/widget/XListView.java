@@ -80,7 +80,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setPullRefreshEnable(boolean enable) {
         mEnablePullRefresh = enable;
-        mHeaderContent.setVisibility(enable ? VISIBLE : INVISIBLE);
         if (!enable) {
             mPullRefreshing = false;
             setHeaderHeight(0);
