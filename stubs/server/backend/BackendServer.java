@@ -11,6 +11,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -511,19 +517,22 @@ public class BackendServer {
         }
     }
 
+    /** A QR code in the middle two thirds of a white square, so that all of it lies inside the square's inscribed circle. */
     static byte[] qrPng(String text, int size) {
-        BitMatrix q = qr(text, size);
+        int inner = size * 2 / 3, off = (size - inner) / 2;
+        BitMatrix q = qr(text, inner);
         int[] px = new int[size * size];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                px[y * size + x] = q.get(x, y) ? 0x000000 : 0xFFFFFF;
+        Arrays.fill(px, 0xFFFFFF);
+        for (int y = 0; y < inner; y++) {
+            for (int x = 0; x < inner; x++) {
+                px[(off + y) * size + off + x] = q.get(x, y) ? 0x000000 : 0xFFFFFF;
             }
         }
         return png(size, size, px);
     }
 
-    /** A plain picture: a colour from the seed, a lighter disc, and an optional QR code at the bottom. */
-    static byte[] picture(String seed, int w, int h, String qrText) {
+    /** A plain picture: a colour from the seed, a lighter disc, lines of text under it and an optional QR code at the bottom. */
+    static byte[] picture(String seed, int w, int h, String qrText, String... lines) {
         int hash = seed.hashCode() * 0x9E3779B1;
         int r = 60 + (hash & 0x7F), g = 60 + (hash >>> 8 & 0x7F), b = 60 + (hash >>> 16 & 0x7F);
         int bg = r << 16 | g << 8 | b, light = (r + 255) / 2 << 16 | (g + 255) / 2 << 8 | (b + 255) / 2;
@@ -542,6 +551,19 @@ public class BackendServer {
                     px[(top + y) * w + left + x] = q.get(x, y) ? 0x000000 : 0xFFFFFF;
                 }
             }
+        }
+        if (lines.length > 0) {
+            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            img.setRGB(0, 0, w, h, px, 0, w);
+            Graphics2D text = img.createGraphics();
+            text.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            text.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 16));
+            text.setColor(Color.WHITE);
+            for (int i = 0; i < lines.length; i++) {
+                text.drawString(lines[i], (w - text.getFontMetrics().stringWidth(lines[i])) / 2, cy + rad + 22 + i * 20);
+            }
+            text.dispose();
+            img.getRGB(0, 0, w, h, px, 0, w);
         }
         return png(w, h, px);
     }

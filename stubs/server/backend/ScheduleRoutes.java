@@ -79,7 +79,7 @@ final class ScheduleRoutes {
                     }));
         });
 
-        s.on("schedule/cancelClassOrder.action", r -> {
+        s.on("schedule/cancelClassOrder", r -> {
             Seed.Coach c = s.coach(r, "coach_id");
             Seed.Booking b = null;
             for (Seed.Booking x : db.bookings) {

@@ -235,7 +235,7 @@ final class StudentRoutes {
 
         s.on("coachShare/getInfo.action", r -> ok("查询成功", "posterList", sorted(db.posters), "storyList", sorted(db.stories)));
 
-        // The poster image with a QR code of the coach's landing page.
+        // The poster image with the name, phone and school sent, and a QR code of the coach's landing page.
         s.on("coachShare/getShareQRCode.action", r -> {
             Seed.Coach c = StartRoutes.byPhone(db, r.t("coach_phone"));
             if (c == null) {
@@ -243,7 +243,8 @@ final class StudentRoutes {
             }
             String img = r.t("imgUrl");
             String link = s.base + "share.html?coach_id=" + c.coach_id + "&type=" + r.i("type") + "&recruit_id=" + r.t("recruit_id");
-            return new BackendServer.Raw("image/png", BackendServer.picture(img.isEmpty() ? "poster" : img, 300, 480, link));
+            return new BackendServer.Raw("image/png", BackendServer.picture(img.isEmpty() ? "poster" : img, 300, 480, link,
+                    r.t("coach_name") + "  " + r.t("coach_phone"), r.t("school_name")));
         });
 
         // Per student: shares, distinct visitors, visits and registrations within the range.

@@ -105,7 +105,9 @@ public class MeMessageTest extends AppTest {
         assertEquals(MessageDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, detailIntent).setup().get();
         assertEquals("红包提醒", ((TextView) detail.findViewById(R.id.message_detail_title)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.message_detail_text)).getText().toString().contains("我的钱包"));
+        // the content's HTML is rendered, as in the list
+        assertEquals("您有一个确认上课红包待领取，请到我的钱包查看。",
+                ((TextView) detail.findViewById(R.id.message_detail_text)).getText().toString().trim());
         assertEquals(View.GONE, detail.findViewById(R.id.message_detail_look).getVisibility());
         waitFor(() -> rows(c).get(0).equals("红包提醒"));
         // back from the detail the list is read again: the server holds it as read
@@ -166,8 +168,8 @@ public class MeMessageTest extends AppTest {
 
     @Test
     public void pagesLoadMoreAndALinkedMessageOpensItsPage() throws Exception {
-        // eight more notices, the newest carrying a link to a page
-        String page = server.baseUrl() + "agreement.html";
+        // eight more notices, the newest carrying a link to a page with a query string
+        String page = server.baseUrl() + "share.html?coach_id=7";
         String url = "ecoach://jump?json=" + URLEncoder.encode("{\"params\":{\"url\":\"" + page + "\"}}", "UTF-8");
         for (int id = 11; id <= 18; id++) {
             addMessage(server, id, "通知" + id, id == 18 ? url : "");

@@ -21,11 +21,13 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.solvero.ecoach.bean.General;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Insurance plans: the coach's retail price, the plan's pay code (saved, shared), and the orders. */
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class MoneyInsuranceTest extends MoneyBase {
 
     @Test
-    public void setPriceThenPayCode() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setPriceThenPayCode() throws Exception {
         InsuranceManagementActivity plans = meRow(login(), R.id.rel_baoxian, InsuranceManagementActivity.class).get();
         ListView list = plans.findViewById(R.id.listView);
         waitFor(() -> names(list).size() == 3);
@@ -97,6 +100,8 @@ public class MoneyInsuranceTest extends MoneyBase {
         assertNotNull(saved);
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("全程无忧险") && saved[0].length() > 0);
+        // the code, cut to a circle on screen, still scans in the saved picture
+        assertEquals(server.baseUrl() + "share.html?coach_id=7&plan=2", ShareBase.qr(Files.readAllBytes(saved[0].toPath())));
         assertEquals("图片已保存至yixueyijia/feedbackPhoto/" + saved[0].getName(), toast());
 
         // shared to a WeChat chat or the timeline: no WeChat app here, so the user is told

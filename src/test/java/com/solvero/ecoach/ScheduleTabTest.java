@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,7 +107,7 @@ public class ScheduleTabTest extends ScheduleBase {
     }
 
     @Test
-    public void ownSlotsModeListsDayOpensDetailAndCreate() {
+    public void ownSlotsModeListsDayOpensDetailAndCreate() throws Exception {
         MainActivity main = login();
         View tab = scheduleTab(main, "14:00-16:00");
         ListView list = tab.findViewById(R.id.list_view);
@@ -118,6 +119,17 @@ public class ScheduleTabTest extends ScheduleBase {
         waitShown(list, "15:00-17:00");
         assertTrue(texts(row(list, "15:00-17:00")).contains("状态：已停课"));
         assertFalse(texts(list).contains("08:00-10:00"));
+        // two quick day taps, answered only after the second: each of the second day's slots shows once
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        synchronized (server) {
+            tapDay(tab, LocalDate.now());
+            tapDay(tab, tomorrow);
+        }
+        int slots = Retrofit.getApiService().SchedulingNewTwo(7, yyyyMMdd(tomorrow)).execute().body().getData().size();
+        waitFor(() -> rows(list) == slots);
+        Thread.sleep(500);
+        idle();
+        assertEquals(slots, rows(list));
         tap(row(list, "09:00-11:00").findViewById(R.id.itemview));
         SchedulingActivity detail = next(main, SchedulingActivity.class);
         waitShown(detail.findViewById(android.R.id.content), "张小明");
@@ -172,6 +184,10 @@ public class ScheduleTabTest extends ScheduleBase {
         View shown = read.findViewById(android.R.id.content);
         waitShown(shown, "侧方停车已掌握");
         assertTrue(texts(shown).containsAll(List.of("吴刚", "13700000007", today + " 09:00-11:00")));
+    }
+
+    private static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     private static void pickTime(String time) {

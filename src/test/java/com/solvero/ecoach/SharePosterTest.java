@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solvero.ecoach.activity.EnrollActivity;
@@ -58,6 +61,17 @@ public class SharePosterTest extends ShareBase {
         share.findViewById(R.id.share_weixin).performClick();
         assertEquals("您还未安装微信客户端", toast());
         assertFalse(share.isShowing());
+
+        // the poster carries what the form sends: another name makes another picture
+        EnrollPageActivity p2 = Robolectric.buildActivity(EnrollPageActivity.class, pick).setup().get();
+        ((EditText) p2.findViewById(R.id.et_name)).setText("李教练");
+        tap(p2.findViewById(R.id.txt_create_btn));
+        waitFor(() -> p2.findViewById(R.id.txt_save_btn).getVisibility() == View.VISIBLE);
+        assertFalse(poster(p2).sameAs(poster(p)));
+    }
+
+    private static Bitmap poster(EnrollPageActivity p) {
+        return ((BitmapDrawable) ((ImageView) p.findViewById(R.id.img2)).getDrawable()).getBitmap();
     }
 
     /** The home tab's first poster opens the maker; a poster that cannot be made leaves the form; the list ends. */

@@ -1,6 +1,7 @@
 package com.solvero.ecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +64,9 @@ public class StudentsCommentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("李晓红", LocalDate.now().minusDays(1) + " 08:00-10:00", "倒车入库已熟练，侧方停车需注意看后视镜的时机。"),
                 texts(rows.getChildAt(1)));
+        // the toolbar's back arrow closes the list
+        list.findViewById(R.id.ib_go_back).performClick();
+        assertTrue(list.isFinishing());
     }
 
     @Test

@@ -64,6 +64,12 @@ public class CommentRecordActivity extends BaseActivity implements XListView.IXL
         //绑定上下文
         mContext = this;
         ButterKnife.bind(this);
+        ibGoBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         Intent intent = getIntent();
         mHandler = new Handler();
         student_id = intent.getIntExtra("student_id", 0);

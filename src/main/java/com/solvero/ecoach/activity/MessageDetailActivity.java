@@ -3,6 +3,7 @@ package com.solvero.ecoach.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -65,7 +66,13 @@ public class MessageDetailActivity extends BaseActivity{
         mMessage = (MessageListModel.DataBean)getIntent().getSerializableExtra("msgModel");
         if (mMessage == null) return;
         message_detail_title.setText(mMessage.getTitle());
-        message_detail_text.setText(mMessage.getContent());
+        String content = mMessage.getContent();
+        // HTML content is rendered as the message list renders it
+        if (content != null && (content.contains("<p>") || content.contains("<a>") || content.contains("<img>"))) {
+            message_detail_text.setText(Html.fromHtml(content.replace("\n", "").replace("\t", "")));
+        } else {
+            message_detail_text.setText(content);
+        }
         handleUrl(mMessage);
     }
 
@@ -74,11 +81,10 @@ public class MessageDetailActivity extends BaseActivity{
         if(!TextUtils.isEmpty(url)) {
             try {
                 url = URLDecoder.decode(url, "utf-8");
-                // After decoding, the text following the first "=" is parsed as JSON.
-                // "a?json={...}" yields "{...}". Any earlier "=" or any "=" inside the JSON
-                // changes what split("=")[1] returns.
+                // After decoding, the whole text following "json=" is parsed as JSON.
+                // "a?json={...}" yields "{...}".
                 if (url != null && url.contains("json=")) {
-                    url = url.split("=")[1];
+                    url = url.substring(url.indexOf("json=") + "json=".length());
                     Gson gson = new Gson();
                     JumpURLModel jumpURLModel = gson.fromJson(url, JumpURLModel.class);
                     final String jumpURL = jumpURLModel.getParams().getUrl();

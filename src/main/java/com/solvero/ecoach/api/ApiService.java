@@ -376,7 +376,7 @@ public interface ApiService {
      * 取消约课订单
      */
     @FormUrlEncoded
-    @POST("schedule/cancelClassOrder.action")
+    @POST("schedule/cancelClassOrder")
     Call<BaseModel> cancelClassOrder(@Field("coach_id") int coach_id,
                                      @Field("student_id") int student_id,
                                      @Field("order_sn") String order_sn);

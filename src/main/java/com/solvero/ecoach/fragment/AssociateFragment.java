@@ -484,10 +484,10 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
                                             xListView.setVisibility(View.VISIBLE);
                                             mCreatlesson.setVisibility(View.GONE);
                                             loadfailed.setVisibility(View.GONE);
-                                            // Rows replace the adapter contents through setDatas.
+                                            // Rows replace the adapter contents (addDatas type 1).
                                             // An empty result shows the create-lesson prompt
                                             // instead of the failure text.
-                                            mAdapter.setDatas(schedulingNewTwoModel.getData());
+                                            mAdapter.addDatas(schedulingNewTwoModel.getData(), 1);
                                         } else {
                                             xListView.setVisibility(View.GONE);
                                             mCreatlesson.setVisibility(View.VISIBLE);
