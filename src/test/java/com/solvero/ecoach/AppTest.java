@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import com.google.gson.Gson;
 import com.solvero.ecoach.activity.LoginActivity;
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.api.Retrofit;
@@ -20,6 +21,7 @@ import com.solvero.ecoach.util.MyToast;
 import com.solvero.ecoach.util.Util;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +55,7 @@ public abstract class AppTest {
         try {
             Field last = Util.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
-            last.setLong(null, -1);
+            last.setLong(null, -1000);
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
@@ -73,6 +75,18 @@ public abstract class AppTest {
         // runs what is posted, e.g. ButterKnife's re-enabling of clicks, whose flag is static
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /** Adds one item, given as JSON, to a list of the server's state (rows nothing in the app creates). */
+    @SuppressWarnings("unchecked")
+    protected void addToServer(String name, String json) throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        Object seed = db.get(server);
+        Field f = seed.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        Class<?> type = (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
+        ((List<Object>) f.get(seed)).add(new Gson().fromJson(json, type));
     }
 
     /** Runs the main looper until the condition holds (network callbacks arrive there), 10 s at most. */

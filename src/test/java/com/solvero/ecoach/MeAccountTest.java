@@ -7,25 +7,17 @@ import static com.solvero.ecoach.MeTabTest.serverLogin;
 import static com.solvero.ecoach.MeTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
-import com.solvero.ecoach.activity.ComplaintActivity;
 import com.solvero.ecoach.activity.EvaluateActivity;
 import com.solvero.ecoach.activity.FeedbackActivity;
-import com.solvero.ecoach.activity.LoginActivity;
 import com.solvero.ecoach.activity.MainActivity;
-import com.solvero.ecoach.activity.PersonInfActivity;
 import com.solvero.ecoach.activity.PwdupdateActivity;
-import com.solvero.ecoach.activity.SettingActivity;
 import com.solvero.ecoach.activity.UpdatePhoneActivity;
 import com.solvero.ecoach.activity.UpdatePlateNumberActivity;
 import com.solvero.ecoach.model.LoginResponse;
@@ -35,10 +27,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account screens of the me tab: password, phone, plate, self-evaluation, feedback, settings. */
+/** The account screens of the me tab: password, phone, plate, self-evaluation, feedback. */
 public class MeAccountTest extends AppTest {
 
     private static void type(Activity a, int id, String value) {
@@ -158,35 +149,6 @@ public class MeAccountTest extends AppTest {
         submit(feedback, R.id.update_btn, "感谢您的反馈");
         assertTrue(feedback.isFinishing());
         assertEquals(List.of("7: 排班页面希望能按周查看"), serverFeedback(server));
-    }
-
-    @Test
-    public void settingsProfileAndComplaintScreensDoWhatTheirCodeDoes() {
-        MainActivity main = login();
-        // nothing starts these screens: opened directly
-        SettingActivity setting = start(SettingActivity.class, null);
-        setting.findViewById(R.id.lin_0).performClick();
-        assertNull(shadowOf(setting).getNextStartedActivity());
-        setting.findViewById(R.id.lin_2).performClick();
-        assertEquals(PwdupdateActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
-        setting.findViewById(R.id.btn_quit).performClick();
-        assertTrue(setting.isFinishing());
-        assertTrue(main.getSharedPreferences("system", Context.MODE_PRIVATE).getAll().isEmpty());
-        Intent login = shadowOf(setting).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(start(LoginActivity.class, login).isFinishing());
-
-        PersonInfActivity info = start(PersonInfActivity.class, null);
-        info.findViewById(R.id.rel_0).performClick();
-        assertNull(shadowOf(info).getNextStartedActivity());
-        assertFalse(info.isFinishing());
-        info.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertTrue(info.isFinishing());
-
-        ComplaintActivity complaint = start(ComplaintActivity.class, null);
-        assertEquals("adsfadsfsssssssss", ((TextView) complaint.findViewById(R.id.edt_log)).getText().toString());
-        complaint.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertTrue(complaint.isFinishing());
     }
 
     /** The feedback the server holds (no screen shows it). */

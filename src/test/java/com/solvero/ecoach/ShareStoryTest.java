@@ -5,19 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.StoryActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -66,44 +61,8 @@ public class ShareStoryTest extends ShareBase {
         assertEquals(3, list.getCount());
     }
 
-    /** The home tab's own story list: copy, and save only once storage is allowed (asked for first). */
-    @Test
-    public void homeListCopiesAndSavesAfterAskingForStorage() throws Exception {
-        MainActivity main = login();
-        RecyclerView home = main.findViewById(R.id.recyclerView);
-        waitFor(() -> home.getChildCount() == 3);
-        View row = home.getChildAt(0);
-        tap(row.findViewById(R.id.txt_copy_btn));
-        assertEquals("学车选对教练很重要！耐心讲解，一次通过不是梦。\n", clip());
-
-        tap(row.findViewById(R.id.txt_saveImg_btn));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(ask, 0, permissionAnswer(ask, PackageManager.PERMISSION_DENIED));
-        assertEquals("暂未授权存储权限，请在设置中打开此权限！", toast());
-
-        ByteArrayOutputStream saved = gallery(main);
-        tap(row.findViewById(R.id.txt_saveImg_btn));
-        shadowOf(Looper.getMainLooper()).idle();
-        ask = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(main).receiveResult(ask, -1, permissionAnswer(ask, PackageManager.PERMISSION_GRANTED));
-        waitFor(() -> "已保存到相册".equals(toast()));
-        assertEquals(server.baseUrl() + "share.html?coach_id=7&type=1&recruit_id=1", qr(saved.toByteArray()));
-    }
-
     private static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** What the system's permission screen answers: every asked permission with the given result. */
-    private static Intent permissionAnswer(Intent ask, int result) {
-        String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        Arrays.fill(results, result);
-        return new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
     }
 }

@@ -32,6 +32,7 @@ import com.solvero.ecoach.activity.VisitorActivity;
 import com.solvero.ecoach.fragment.IndexFragment;
 import com.solvero.ecoach.model.CoachShareIndexModel;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class StartHomeTest extends AppTest {
     }
 
     @Test
-    public void storyCopySaveAndShare() {
+    public void storyCopySaveAndShare() throws Exception {
         MainActivity main = login();
         RecyclerView stories = home(main).findViewById(R.id.recyclerView);
         waitFor(() -> stories.getAdapter().getItemCount() == 3);
@@ -105,10 +106,11 @@ public class StartHomeTest extends AppTest {
         StartMainTest.answerStorage(main, false);
         assertEquals("暂未授权存储权限，请在设置中打开此权限！", StartMainTest.myToast());
         assertEquals(0, images(main));
+        ByteArrayOutputStream saved = ShareBase.gallery(main);
         row(stories, 0).findViewById(R.id.txt_saveImg_btn).performClick();
         StartMainTest.answerStorage(main, true);
         waitFor(() -> "已保存到相册".equals(StartMainTest.myToast()));
-        assertEquals(1, images(main));
+        assertEquals(server.baseUrl() + "share.html?coach_id=7&type=1&recruit_id=1", ShareBase.qr(saved.toByteArray()));
 
         // share to Moments: the host has no WeChat app
         row(stories, 0).findViewById(R.id.txt_wxpyq_btn).performClick();

@@ -9,15 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-import com.google.gson.Gson;
 import com.solvero.ecoach.activity.CommentRecordActivity;
 import com.solvero.ecoach.activity.JiangjinActivity;
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.PerformanceRecordActivity;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.ParameterizedType;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -94,17 +90,5 @@ public class StudentsCommentTest extends AppTest {
         waitFor(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", notice.getText().toString());
         assertEquals(View.GONE, none.findViewById(R.id.list_view).getVisibility());
-    }
-
-    /** Adds one item, given as JSON, to a list of the server's state (rows nothing in the app creates). */
-    @SuppressWarnings("unchecked")
-    void addToServer(String name, String json) throws Exception {
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        Object seed = db.get(server);
-        Field f = seed.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        Class<?> type = (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
-        ((List<Object>) f.get(seed)).add(new Gson().fromJson(json, type));
     }
 }

@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import backend.BackendServer;
-import com.google.gson.Gson;
 import com.solvero.ecoach.activity.KaowuActivity;
 import com.solvero.ecoach.activity.KaowuLvActivity;
 import com.solvero.ecoach.activity.KaowuSearchActivity;
@@ -28,8 +26,6 @@ import com.solvero.ecoach.activity.KaowuTimeActivity;
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.model.KaowuModel;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.ParameterizedType;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -294,17 +290,5 @@ public class StudentsExamTest extends AppTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
-
-    /** Adds one item, given as JSON, to a list of the server's state (rows nothing in the app creates). */
-    @SuppressWarnings("unchecked")
-    void addToServer(String name, String json) throws Exception {
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        Object seed = db.get(server);
-        Field f = seed.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        Class<?> type = (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
-        ((List<Object>) f.get(seed)).add(new Gson().fromJson(json, type));
     }
 }

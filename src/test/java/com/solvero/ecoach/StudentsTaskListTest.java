@@ -15,8 +15,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-import com.google.gson.Gson;
 import com.solvero.ecoach.activity.LessonAboutRedEnvelopeActivity;
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.PublicLogActivity;
@@ -26,8 +24,6 @@ import com.solvero.ecoach.api.Retrofit;
 import com.solvero.ecoach.model.GroupingTaskListModel;
 import com.solvero.ecoach.model.RedPacketModel;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.ParameterizedType;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -175,18 +171,6 @@ public class StudentsTaskListTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Adds one item, given as JSON, to a list of the server's state (rows nothing in the app creates). */
-    @SuppressWarnings("unchecked")
-    void addToServer(String name, String json) throws Exception {
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        Object seed = db.get(server);
-        Field f = seed.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        Class<?> type = (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
-        ((List<Object>) f.get(seed)).add(new Gson().fromJson(json, type));
-    }
 
     /** The list scrolled to its end, with its last slot row shown. */
     static View lastGroup(ExpandableListView list) {

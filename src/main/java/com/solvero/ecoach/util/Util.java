@@ -37,7 +37,7 @@ public class Util {
     // 微信缩略图上限 32KB
     private static final int MAX_THUMB_BYTES = 32 * 1024;
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
-    private static long lastClickTime = -1;
+    private static long lastClickTime;
 
     /**
      * 网络是否连接
@@ -150,8 +150,7 @@ public class Util {
      */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        // 时钟回退（测试环境重置时钟）时也放行
-        if (lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < MIN_CLICK_DELAY_TIME) {
+        if (now - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return false;
         }
         lastClickTime = now;

@@ -72,10 +72,9 @@ public class CustomDialog extends Dialog {
             }
             ((TextView) layout.findViewById(R.id.custom_dialog_message)).setText(message);
 
-            // An empty label still gets a readable default, so the button can be found.
             Button positive = (Button) layout.findViewById(R.id.custom_dialog_positive);
             if (positiveButtonClickListener != null) {
-                positive.setText(TextUtils.isEmpty(positiveButtonText) ? "确定" : positiveButtonText);
+                positive.setText(positiveButtonText);
                 positive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -88,7 +87,7 @@ public class CustomDialog extends Dialog {
 
             Button negative = (Button) layout.findViewById(R.id.custom_dialog_negative);
             if (negativeButtonClickListener != null) {
-                negative.setText(TextUtils.isEmpty(negativeButtonText) ? "取消" : negativeButtonText);
+                negative.setText(negativeButtonText);
                 negative.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

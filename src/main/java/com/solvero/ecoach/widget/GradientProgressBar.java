@@ -23,16 +23,8 @@ public class GradientProgressBar extends View {
     private int mPercent;
     private int mStyle = 1;
 
-    public GradientProgressBar(Context context) {
-        super(context);
-    }
-
     public GradientProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GradientProgressBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setPercent(int percent, int style) {

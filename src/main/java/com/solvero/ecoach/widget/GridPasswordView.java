@@ -21,18 +21,8 @@ public class GridPasswordView extends EditText {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnPasswordChangedListener mListener;
 
-    public GridPasswordView(Context context) {
-        super(context);
-        init();
-    }
-
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public GridPasswordView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

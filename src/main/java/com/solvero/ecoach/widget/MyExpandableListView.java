@@ -40,18 +40,8 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
     private int mScrollState = SCROLL_STATE_IDLE;
     private int mTouchSlop;
 
-    public MyExpandableListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MyExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MyExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

@@ -29,11 +29,6 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     private float mLastY;
     private int mTouchSlop;
 
-    public MySwipeRefreshLayout(Context context) {
-        super(context);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
     public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -22,18 +22,8 @@ import java.util.Calendar;
 public class ScheduleLayout extends LinearLayout {
     private OnCalendarClickListener mListener;
 
-    public ScheduleLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ScheduleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public ScheduleLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

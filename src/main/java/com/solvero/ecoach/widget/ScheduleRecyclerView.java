@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class ScheduleRecyclerView extends RecyclerView {
 
-    public ScheduleRecyclerView(Context context) {
-        super(context);
-    }
-
     public ScheduleRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScheduleRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

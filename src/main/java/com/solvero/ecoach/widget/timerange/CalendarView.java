@@ -34,18 +34,8 @@ public class CalendarView extends View {
     private CalendarSTimeSelListener mSListener;
     private CalendatEtimSelListener mEListener;
 
-    public CalendarView(Context context) {
-        super(context);
-        setup(context);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setup(context);
-    }
-
-    public CalendarView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setup(context);
     }
 

@@ -39,11 +39,6 @@ public class CalendarView extends ViewPager {
     private OnMultiChooseListener mMultiListener;
     private OnPagerChangeListener mPagerListener;
 
-    public CalendarView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
