@@ -161,6 +161,7 @@ public class BackendServer {
     Seed.Coach lastCoach;
     private final Map<String, Sms> sms = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Integer> errors = new HashMap<>();
     private final Random random = new Random();
     private final HttpServer http;
     private final ExecutorService pool;
@@ -225,6 +226,15 @@ public class BackendServer {
         this.clock = clock;
     }
 
+    /** From now on the path answers with this HTTP error code, as a failing server does; -1 drops the connection, 0 clears it. */
+    public synchronized void answerError(String path, int httpCode) {
+        if (httpCode == 0) {
+            errors.remove(path);
+        } else {
+            errors.put(path, httpCode);
+        }
+    }
+
     void on(String path, Api api) {
         routes.put(path, api);
     }
@@ -233,6 +243,14 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath().substring("/xc/".length());
         int code = 200;
         Object res;
+        Integer error;
+        synchronized (this) {
+            error = errors.get(path);
+        }
+        if (error != null && error < 0) {
+            ex.close();
+            return;
+        }
         try {
             Req r = new Req(ex, path);
             Api api = routes.get(path);
@@ -244,7 +262,10 @@ public class BackendServer {
                 // built here, so a small placeholder file stands for it
                 api = q -> new Raw("application/vnd.android.package-archive", ("update " + q.path).getBytes(StandardCharsets.UTF_8));
             }
-            if (api == null) {
+            if (error != null) {
+                code = error;
+                res = m("status", error, "msg", "服务器错误");
+            } else if (api == null) {
                 code = 404;
                 res = m("status", 404, "msg", "没有这个接口: " + path);
                 System.out.println("[backend] 404 " + path);
