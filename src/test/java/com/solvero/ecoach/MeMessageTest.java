@@ -25,6 +25,7 @@ import com.solvero.ecoach.activity.StudentsBindingActivity;
 import com.solvero.ecoach.activity.WebViewActivity;
 import com.solvero.ecoach.fragment.IndexFragment;
 import com.solvero.ecoach.fragment.PersonFragment;
+import com.solvero.ecoach.model.MessageListModel;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
@@ -192,6 +193,19 @@ public class MeMessageTest extends AppTest {
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(page, web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aLinkWithoutParamsOpensNoPage() throws Exception {
+        MessageDetailActivity detail = detail("ecoach://jump?json=" + URLEncoder.encode("{\"type\":1}", "UTF-8"));
+        assertEquals("通知", ((TextView) detail.findViewById(R.id.message_detail_title)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.message_detail_look).getVisibility());
+    }
+
+    private static MessageDetailActivity detail(String url) {
+        MessageListModel.DataBean message = new Gson().fromJson(
+                new Gson().toJson(java.util.Map.of("title", "通知", "content", "通知", "url", url)), MessageListModel.DataBean.class);
+        return Robolectric.buildActivity(MessageDetailActivity.class, new Intent().putExtra("msgModel", message)).setup().get();
     }
 
     /** Taps the list's "load more" footer and waits for the rows. */

@@ -10,20 +10,26 @@ import static com.solvero.ecoach.OrdersStudentsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import com.solvero.ecoach.activity.AddStudentActivity;
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.ManualAddStudentActivity;
 import com.solvero.ecoach.activity.StudentsBindingActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Adding a student: the hub with its share sheet, and the form. */
@@ -103,6 +109,61 @@ public class OrdersAddStudentTest extends AppTest {
     }
 
     @Test
+    public void aLowClassRowIsMarkedAndOnlyConfirmTakesIt() throws Exception {
+        List<Object> classes = serverClasses();
+        for (int id = 20; id < 40; id++) {
+            classes.add(new Gson().fromJson("{class_id: " + id + ", class_name: '班型" + id + "'}", classes.get(0).getClass()));
+        }
+        login();
+        ManualAddStudentActivity form = start(ManualAddStudentActivity.class, null);
+        waitFor(() -> "C1普通班".equals(text(form, R.id.sign_classtype_txt)));
+        click(form, R.id.sign_classtype_rel);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_kemu_listview);
+        assertTrue(list.getChildCount() < 20);
+        // 班型38, below the rows on screen
+        list.performItemClick(null, 20, 20);
+        assertEquals(R.drawable.yuangou, mark(row(list, "班型38")));
+        assertEquals(R.drawable.yuan2, mark(row(list, "C1普通班")));
+        // closed without confirming: the class shown is the one sent
+        dialog.cancel();
+        assertEquals("C1普通班", text(form, R.id.sign_classtype_txt));
+        type(form, R.id.students_name_edit, "马小玲");
+        type(form, R.id.students_phone_edit, "13700000099");
+        type(form, R.id.students_card_edit, "440106200505050011");
+        type(form, R.id.sign_money_edit, "4800");
+        pickDate(form);
+        click(form, R.id.save_txt);
+        waitFor(() -> "学员添加成功".equals(toast()));
+        List<Object> students = list(field(field(server, "db"), "students"));
+        assertEquals(11, field(students.get(students.size() - 1), "class_id"));
+    }
+
+    @Test
+    public void aFormLeftWhileLoadingOrASchoolWithoutClassesDoesNotCrash() throws Exception {
+        login();
+        synchronized (server) {
+            ActivityController<ManualAddStudentActivity> left = Robolectric.buildActivity(ManualAddStudentActivity.class).setup();
+            left.pause().stop().destroy();
+        }
+        // its class list comes back after the form is gone
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        serverClasses().clear();
+        ManualAddStudentActivity form = start(ManualAddStudentActivity.class, null);
+        // the class list comes back empty: nothing is chosen, and the picker opens empty
+        waitFor(() -> {
+            click(form, R.id.sign_classtype_rel);
+            return ShadowDialog.getLatestDialog().findViewById(R.id.dialog_kemu_listview) != null;
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(0, ((ListView) dialog.findViewById(R.id.dialog_kemu_listview)).getCount());
+        dialog.findViewById(R.id.dialog_confirm_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("", text(form, R.id.sign_classtype_txt));
+    }
+
+    @Test
     public void shareTheInviteToQqOrWeChat() {
         StudentsBindingActivity students = myStudents();
         click(students, R.id.message_add_student);
@@ -126,6 +187,26 @@ public class OrdersAddStudentTest extends AppTest {
         again.findViewById(R.id.weixing_friends_lin).performClick();
         assertEquals("您还未安装微信客户端", toast());
         assertFalse(again.isShowing());
+    }
+
+    private List<Object> serverClasses() throws Exception {
+        return list(field(field(field(server, "db"), "school"), "classes"));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object o) {
+        return (List<Object>) o;
+    }
+
+    /** The drawable resource behind a class row's selection mark. */
+    private static int mark(android.view.View row) {
+        return shadowOf(row.findViewById(R.id.kumu_selected_img).getBackground()).getCreatedFromResId();
     }
 
     static StudentsBindingActivity myStudents() {

@@ -25,6 +25,8 @@ import com.solvero.ecoach.model.RedPacketModel;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -184,6 +186,22 @@ public class ScheduleTabTest extends ScheduleBase {
         View shown = read.findViewById(android.R.id.content);
         waitShown(shown, "侧方停车已掌握");
         assertTrue(texts(shown).containsAll(List.of("吴刚", "13700000007", today + " 09:00-11:00")));
+    }
+
+    @Test
+    public void lateInTheDayTheTimesWrapToTheNextDay() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone in which it is now 23:50
+        long day = 24 * 3600 * 1000L;
+        long offset = Math.floorMod((23 * 60 + 50) * 60 * 1000L - System.currentTimeMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "late"));
+        try {
+            PublicLogActivity log = start(PublicLogActivity.class, null);
+            assertEquals("00:00", ((TextView) log.findViewById(R.id.time_up)).getText().toString());
+            assertEquals("02:00", ((TextView) log.findViewById(R.id.time_over)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static int rows(ListView list) {

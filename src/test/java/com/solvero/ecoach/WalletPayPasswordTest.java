@@ -69,6 +69,36 @@ public class WalletPayPasswordTest extends WalletBase {
     }
 
     @Test
+    public void aRefusedPasswordIsToldAndEnteredAgain() {
+        login();
+        PaymentCodeActivity set = start(PaymentCodeActivity.class, new Intent().putExtra("type", 1));
+        enter(set, "111111");
+        enter(set, "111111");
+        waitFor(() -> "请输入支付密码".equals(text(set, R.id.payment_edt_txt)));
+        // a second setting is refused: the message shows and the entry starts over
+        PaymentCodeActivity again = start(PaymentCodeActivity.class, new Intent().putExtra("type", 1));
+        enter(again, "222222");
+        enter(again, "222222");
+        waitFor(() -> "已设置过支付密码".equals(toast()));
+        assertEquals("请设置支付密码", text(again, R.id.payment_edt_txt));
+        enter(again, "222222");
+        assertEquals("请再次输入，已确认密码", text(again, R.id.payment_edt_txt));
+
+        // a refused change likewise; the next try goes through
+        server.answerError("schoolSpecial/bankList/updatePayPwdNew.action", 200);
+        PaymentCodeActivity change = start(PaymentCodeActivity.class, new Intent().putExtra("type", 3));
+        enter(change, "333333");
+        enter(change, "333333");
+        waitFor(() -> "服务器错误".equals(toast()));
+        assertEquals("请输入新支付密码", text(change, R.id.payment_edt_txt));
+        server.answerError("schoolSpecial/bankList/updatePayPwdNew.action", 0);
+        enter(change, "333333");
+        enter(change, "333333");
+        waitFor(change::isFinishing);
+        assertEquals("0", status("333333"));
+    }
+
+    @Test
     public void smsCodeChecks() {
         login();
         ModifyPaymentPasswordActivity modify = start(ModifyPaymentPasswordActivity.class, null);

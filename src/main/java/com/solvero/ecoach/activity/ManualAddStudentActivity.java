@@ -61,7 +61,7 @@ public class ManualAddStudentActivity extends BaseActivity
     private int select_position;
     /**
      * 0 means no class chosen yet. The save check rejects 0, and a successful class load
-     * overwrites it with the first class's id.
+     * overwrites it with the first class's id, if there is one.
      */
     private int class_id = 0;  //班型id
     /**
@@ -214,10 +214,9 @@ public class ManualAddStudentActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                // class_id changes as soon as a row is tapped, even if the dialog is then closed
-                // without confirming. Confirm only updates the shown name.
+                // Only marks the row; confirm takes its name and id, so closing the dialog without
+                // confirming keeps the class shown and sent.
                 select_position = position;
-                class_id = classModel.getData().get(select_position).getClass_id();
                 dialogListviewAdapter.setImgSelecteds(select_position);
             }
         });
@@ -228,7 +227,12 @@ public class ManualAddStudentActivity extends BaseActivity
             public void onClick(View v)
             {
                 // Uses select_position, which keeps its value from earlier openings of the dialog.
-                sign_classtype_txt.setText(classModel.getData().get(select_position).getClass_name());
+                // An empty class list has nothing to take.
+                if (!classModel.getData().isEmpty())
+                {
+                    sign_classtype_txt.setText(classModel.getData().get(select_position).getClass_name());
+                    class_id = classModel.getData().get(select_position).getClass_id();
+                }
                 if (mDialog != null)
                 {
                     mDialog.dismiss();
@@ -258,7 +262,7 @@ public class ManualAddStudentActivity extends BaseActivity
 
     /**
      * Lists class names. It keeps each bound row's selection image in views, in the order the
-     * images were first bound.
+     * images were first bound, and marks the row at selectedPosition as rows are bound.
      */
     public class ClassTypeListviewAdapter extends BaseAdapter
     {
@@ -266,6 +270,7 @@ public class ManualAddStudentActivity extends BaseActivity
         private Context mcontext;
         private LayoutInflater inflaters;
         private ArrayList<View> views;//这里是存储view的list
+        private int selectedPosition = -1;
 
         public ClassTypeListviewAdapter(Context reportItemDetailActivity, List<ClassTypeModel.DataBean> classTypeList)
         {
@@ -316,13 +321,15 @@ public class ManualAddStudentActivity extends BaseActivity
             }
 
             holder.kumu_name_txt.setText(kumu_list.get(position).getClass_name());
+            holder.kumu_selected_img.setBackgroundResource(position == selectedPosition ? R.drawable.yuangou : R.drawable.yuan2);
 
             return convertView;
         }
 
         /**
-         * Resets every tracked image to yuan2, then marks one as yuangou. selected is used as an
-         * index into views and must be below views.size(), or get throws.
+         * Resets every tracked image to yuan2, then has the rows bound again so the one at list
+         * position selected shows yuangou. Row views are recycled, so they are not indexed by
+         * position.
          */
         public void setImgSelecteds(int selected)
         {
@@ -330,7 +337,8 @@ public class ManualAddStudentActivity extends BaseActivity
             {
                 views.get(j).setBackgroundResource(R.drawable.yuan2);
             }
-            views.get(selected).setBackgroundResource(R.drawable.yuangou);
+            selectedPosition = selected;
+            notifyDataSetChanged();
         }
 
         public class ViewHolders
@@ -359,6 +367,8 @@ public class ManualAddStudentActivity extends BaseActivity
                 @Override
                 public void onResponse(Response<ClassTypeModel> response, Retrofit retrofit)
                 {
+                    // The load runs without a dialog, so the screen may be gone by now.
+                    if (isDestroyed()) return;
                     // Only HTTP 200 is parsed. A status of "0" (a string) means success. A 502
                     // gets its own "busy" message.
                     if(response.code()==200)
@@ -368,9 +378,12 @@ public class ManualAddStudentActivity extends BaseActivity
                         {
                             is_class = true;
                             // Any successful load, retries included, resets the selection to the
-                            // first class.
-                            sign_classtype_txt.setText(classModel.getData().get(0).getClass_name());
-                            class_id= classModel.getData().get(0).getClass_id();
+                            // first class, if the school has one.
+                            if (!classModel.getData().isEmpty())
+                            {
+                                sign_classtype_txt.setText(classModel.getData().get(0).getClass_name());
+                                class_id= classModel.getData().get(0).getClass_id();
+                            }
                             if(type == 1){
                                 ClassTypeChooseDialog();
                             }

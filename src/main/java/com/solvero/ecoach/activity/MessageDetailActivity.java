@@ -87,7 +87,8 @@ public class MessageDetailActivity extends BaseActivity{
                     url = url.substring(url.indexOf("json=") + "json=".length());
                     Gson gson = new Gson();
                     JumpURLModel jumpURLModel = gson.fromJson(url, JumpURLModel.class);
-                    final String jumpURL = jumpURLModel.getParams().getUrl();
+                    // A json without a params object carries no url.
+                    final String jumpURL = jumpURLModel == null || jumpURLModel.getParams() == null ? null : jumpURLModel.getParams().getUrl();
                     // The view button is shown only when params carries a non-empty url; otherwise
                     // it keeps its layout visibility.
                     if(!TextUtils.isEmpty(jumpURL)) {

@@ -305,6 +305,12 @@ public class PaymentCodeActivity extends BaseActivity{
                                     payment_code_btn.setClickable(false);
                                     gpv_normal.clearPassword();
                                     edt_content = "";
+                                }else {
+                                    MyToast.showToast(mcontext,response.body().getMsg());
+                                    payment_edt_txt.setText("请设置支付密码");
+                                    gpv_normal.clearPassword();
+                                    one_pwd = "";
+                                    tow_pwd = "";
                                 }
                             }else {
                                 MyToast.showToast(mcontext,"服务器访问失败");
@@ -345,6 +351,12 @@ public class PaymentCodeActivity extends BaseActivity{
                             if (response.code() == 200) {
                                 if (response.body().getStatus() == 0) {
                                     finish();
+                                }else {
+                                    MyToast.showToast(mcontext,response.body().getMsg());
+                                    payment_edt_txt.setText("请输入新支付密码");
+                                    gpv_normal.clearPassword();
+                                    one_pwd = "";
+                                    tow_pwd = "";
                                 }
                             }else {
                                 MyToast.showToast(mcontext,"服务器访问失败");

@@ -240,10 +240,11 @@ public class PublicLogActivity extends BaseActivity {
     }
 
     /**
-     * Left-pads an hour to two digits, e.g. 9 gives "09" and 12 gives "12". Values are not reduced
-     * modulo 24, so 25 gives "25".
+     * Left-pads an hour to two digits, e.g. 9 gives "09" and 12 gives "12". Values past the day
+     * wrap, so 24 gives "00" and 25 gives "01".
      */
     private String CountTime(int time) {
+        time = time % 24;
         if (time > 9) {
             return time + "";
         } else {
