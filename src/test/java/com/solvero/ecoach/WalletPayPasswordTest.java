@@ -91,9 +91,13 @@ public class WalletPayPasswordTest extends WalletBase {
         enter(change, "333333");
         waitFor(() -> "服务器错误".equals(toast()));
         assertEquals("请输入新支付密码", text(change, R.id.payment_edt_txt));
+        // a dropped connection: tapping again sends the same password again
+        server.answerError("schoolSpecial/bankList/updatePayPwdNew.action", -1);
+        enter(change, "333333");
+        enter(change, "333333");
+        waitFor(() -> "网络访问失败".equals(toast()));
         server.answerError("schoolSpecial/bankList/updatePayPwdNew.action", 0);
-        enter(change, "333333");
-        enter(change, "333333");
+        tap(change.findViewById(R.id.payment_code_btn));
         waitFor(change::isFinishing);
         assertEquals("0", status("333333"));
     }

@@ -314,6 +314,7 @@ public class PaymentCodeActivity extends BaseActivity{
                                 }
                             }else {
                                 MyToast.showToast(mcontext,"服务器访问失败");
+                                tow_pwd = "";
                             }
                         }
 
@@ -321,6 +322,7 @@ public class PaymentCodeActivity extends BaseActivity{
                         public void onFailure(Throwable t) {
                             closeDialog();
                             MyToast.showToast(mcontext,"网络访问失败");
+                            tow_pwd = "";
                         }
                     });
         } else {
@@ -360,6 +362,7 @@ public class PaymentCodeActivity extends BaseActivity{
                                 }
                             }else {
                                 MyToast.showToast(mcontext,"服务器访问失败");
+                                tow_pwd = "";
                             }
                         }
 
@@ -367,6 +370,7 @@ public class PaymentCodeActivity extends BaseActivity{
                         public void onFailure(Throwable t) {
                             closeDialog();
                             MyToast.showToast(mcontext,"网络访问失败");
+                            tow_pwd = "";
                         }
                     });
         } else {
