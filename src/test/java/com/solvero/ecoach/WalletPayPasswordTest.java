@@ -84,7 +84,7 @@ public class WalletPayPasswordTest extends WalletBase {
         enter(again, "222222");
         assertEquals("请再次输入，已确认密码", text(again, R.id.payment_edt_txt));
 
-        // a refused change likewise; the next try goes through
+        // a refused change (HTTP 200, status not 0) likewise
         server.answerError("schoolSpecial/bankList/updatePayPwdNew.action", 200);
         PaymentCodeActivity change = start(PaymentCodeActivity.class, new Intent().putExtra("type", 3));
         enter(change, "333333");
