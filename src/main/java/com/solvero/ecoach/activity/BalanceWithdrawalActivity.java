@@ -112,11 +112,12 @@ public class BalanceWithdrawalActivity extends BaseActivity {
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
+                if (isDestroyed()) return; // 界面已关闭，视图已解绑
                 Log.d("---",response.toString());
                 final BaseModel model = response.body();
-                // The day is used only when status is 0 and data is present. Every other outcome
-                // disables submit.
-                if (model.getStatus()==0&&model.getData()!=null){//状态值为0 并且 data不为null
+                // The day is used only when there is a body with status 0 and data. Every other
+                // outcome, an HTTP error included, disables submit.
+                if (model != null && model.getStatus()==0&&model.getData()!=null){//状态值为0 并且 data不为null
                     ((BalanceWithdrawalActivity) mcontext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -150,6 +151,7 @@ public class BalanceWithdrawalActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                if (isDestroyed()) return; // 界面已关闭，视图已解绑
                 Toast.makeText(mcontext, "获取当前日期失败", Toast.LENGTH_SHORT).show();
                 ((BalanceWithdrawalActivity) mcontext).runOnUiThread(new Runnable() {
                     @Override
@@ -199,7 +201,11 @@ public class BalanceWithdrawalActivity extends BaseActivity {
                     if (withdraw_sum_txt.getText().toString().length() > 0) {
                         // The parsed amount stays in the money field. popupDialog and the confirm
                         // button read it later.
-                        money = Float.parseFloat(withdraw_sum_txt.getText().toString().trim());
+                        try {
+                            money = Float.parseFloat(withdraw_sum_txt.getText().toString().trim());
+                        } catch (NumberFormatException e) { // 只有小数点或空格
+                            money = 0;
+                        }
                         if (money <= 0) { // 提现金额不能小于等于0
                             MyToast.showToast(mcontext, "请输入正确的提现金额");
                             return;

@@ -47,29 +47,29 @@ public class BankCardActivity extends BaseActivity {
         mcontext = this;
         Intent intent = getIntent();
         bankCardModel = (BankCardModel) intent.getSerializableExtra("bankCardModel");
-        // The item click listener is set only when the intent carries a model. Without one,
-        // tapping cards loaded later in onResume does nothing.
+        // The cards the intent carries are shown at once; the item click listener is set either
+        // way, so cards loaded later in onResume open too.
         if (bankCardModel != null) {
             bankcardAdapter = new BankCardAdapter(BankCardActivity.this);
             bankcard_listview.setAdapter(bankcardAdapter);
             bankcardAdapter.addGroup(bankCardModel.getData(), true);
-
-            bankcard_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (Util.isFastClick()) {
-                        Intent intent = new Intent(BankCardActivity.this, BankingServicesActivity.class);
-                        Bundle bundle = new Bundle();
-                        // Reads bankCardModel at click time, so the position indexes the list that
-                        // was loaded last.
-                        bundle.putSerializable("dataBean", bankCardModel.getData().get(position));
-                        intent.putExtras(bundle);
-                        startActivityForResult(intent, 0);
-
-                    }
-                }
-            });
         }
+
+        bankcard_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (Util.isFastClick()) {
+                    Intent intent = new Intent(BankCardActivity.this, BankingServicesActivity.class);
+                    Bundle bundle = new Bundle();
+                    // Reads the card the list shows at this position, not bankCardModel, which a
+                    // refused reload may have replaced.
+                    bundle.putSerializable("dataBean", (BankCardModel.DataBean) parent.getItemAtPosition(position));
+                    intent.putExtras(bundle);
+                    startActivityForResult(intent, 0);
+
+                }
+            }
+        });
     }
 
     // 重写onResume
@@ -83,6 +83,7 @@ public class BankCardActivity extends BaseActivity {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
+                    if (isDestroyed()) return; // 界面已关闭，视图已解绑
                     if (response.code() == 200) {
                         try {
                             String data = response.body().string();

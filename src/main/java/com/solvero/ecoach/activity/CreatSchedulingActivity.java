@@ -234,10 +234,9 @@ public class CreatSchedulingActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.bt_keep:
-                    // The typed text wins on save. Empty or non-numeric text throws
-                    // NumberFormatException here.
-                    mCommonNum = Double.parseDouble(commonNum.getText().toString());
-                    mTestNum = Double.parseDouble(testNum.getText().toString());
+                    // The typed text wins on save. An empty field counts as 0.
+                    mCommonNum = countOf(commonNum);
+                    mTestNum = countOf(testNum);
                     keepLesson();
                     break;
                 case R.id.choose_class_type:
@@ -284,8 +283,8 @@ public class CreatSchedulingActivity extends BaseActivity {
                     commonNum.requestFocus();
                     commonNum.setSelection(commonNum.getText().length());
                     // Keeps mCommonNum in step with a typed value before the next +/- press. Empty
-                    // text throws here.
-                    mCommonNum = Double.parseDouble(commonNum.getText().toString());
+                    // text counts as 0.
+                    mCommonNum = countOf(commonNum);
                     break;
                 case R.id.common_num_reduce:
 
@@ -310,7 +309,7 @@ public class CreatSchedulingActivity extends BaseActivity {
                     testNum.requestFocus();
                     testNum.setSelection(testNum.getText().length());
                     KeyBoardUtils.openKeybord(testNum, mContext);
-                    mTestNum = Double.parseDouble(testNum.getText().toString());
+                    mTestNum = countOf(testNum);
                     break;
                 case R.id.test_num_reduce:
                     if (mTestNum <= 0) {
@@ -321,6 +320,17 @@ public class CreatSchedulingActivity extends BaseActivity {
                     }
                     break;
             }
+        }
+    }
+
+    /**
+     * The count typed in a count field; an empty field, or one holding only a point, counts as 0.
+     */
+    private double countOf(EditText field) {
+        try {
+            return Double.parseDouble(field.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -518,11 +528,11 @@ public class CreatSchedulingActivity extends BaseActivity {
                                 })
                                 .isDialog(true)
                                 .build();
+                        // The picker built on a 200 response is shown; on other codes, as on a
+                        // failure, no picker opens.
+                        pvCustomOptions.setPicker(KmList);
+                        pvCustomOptions.show();
                     }
-                    // The picker built on a 200 response is shown; on other codes the previously
-                    // built picker is reused.
-                    pvCustomOptions.setPicker(KmList);
-                    pvCustomOptions.show();
                 }
 
                 // On a network failure nothing is shown and no picker opens.
@@ -609,12 +619,12 @@ public class CreatSchedulingActivity extends BaseActivity {
                                 })
                                 .isDialog(true)
                                 .build();
-                    }
 
-                    // Shares pvCustomOptions with the subject picker; each opening builds it
-                    // again.
-                    pvCustomOptions.setPicker(ClassList);//一条数据的item
-                    pvCustomOptions.show();
+                        // Shares pvCustomOptions with the subject picker; each opening builds it
+                        // again. Other codes, as a failure, open no picker.
+                        pvCustomOptions.setPicker(ClassList);//一条数据的item
+                        pvCustomOptions.show();
+                    }
                 }
 
                 @Override
@@ -720,7 +730,7 @@ public class CreatSchedulingActivity extends BaseActivity {
                                                                             }
                                                                         } else {
 
-                                                                            MyToast.showToast(mContext, response.body().getMsg());
+                                                                            MyToast.showToast(mContext, "服务器访问失败");
 
                                                                         }
                                                                     }
@@ -839,7 +849,7 @@ public class CreatSchedulingActivity extends BaseActivity {
                                                                             }
                                                                         } else {
 
-                                                                            MyToast.showToast(mContext, response.body().getMsg());
+                                                                            MyToast.showToast(mContext, "服务器访问失败");
 
                                                                         }
                                                                     }

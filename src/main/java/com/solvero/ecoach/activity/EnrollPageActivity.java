@@ -118,9 +118,9 @@ public class EnrollPageActivity extends BaseActivity {
      */
     private void getShareQRCode(){
         // Name, phone and school name come from the edited text fields. Only the school id is
-        // taken from the coach record.
+        // taken from the coach record, 0 when there is none.
         ShareQRBean shareQRBean = new ShareQRBean();
-        shareQRBean.setSchoolId(MyApplication.coach.getSchool_id());
+        shareQRBean.setSchoolId(MyApplication.coach != null ? MyApplication.coach.getSchool_id() : 0);
         shareQRBean.setSchoolName(et_school.getText().toString());
         shareQRBean.setCoachName(et_name.getText().toString());
         shareQRBean.setCoachPhone(et_phone.getText().toString());
@@ -131,6 +131,7 @@ public class EnrollPageActivity extends BaseActivity {
         shareHelper.getShareQRCode(shareQRBean, new ShareHelper.ShareQRCodeCallback() {
             @Override
             public void onSuccess(byte[] byteImage) {
+                if (isDestroyed()) return; // 界面已关闭，视图已解绑
                 // Kept on the activity so that the share button sends the same bytes that were
                 // shown.
                 EnrollPageActivity.this.byteImage = byteImage;

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
+import java.util.Objects;
 
 import retrofit.Response;
 
@@ -136,9 +137,14 @@ public class InsuranceOrderActivity extends BaseActivity {
             if (MyApplication.coach != null) {
                 coachId = MyApplication.coach.getCoach_id();
             }
+            // The tab and page asked for: a reply that comes after a tab change, a refresh or
+            // another page was asked for is dropped.
+            final Integer askedState = state;
+            final int askedPage = page;
             com.solvero.ecoach.api.Retrofit.getApiService().getTypeOrders(coachId, state, page, rows).enqueue(new retrofit.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Response<ResponseBody> response, retrofit.Retrofit retrofit) {
+                    if (!Objects.equals(askedState, state) || askedPage != page) return;
                     if (response.code() == 200) {
                         closeDialog();
                         try {
@@ -170,6 +176,7 @@ public class InsuranceOrderActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     } else {
+                        closeDialog();
                         MyToast.showToast(mcontext, "服务器访问失败");
                     }
                 }

@@ -100,7 +100,7 @@ public class KaowuActivity extends BaseActivity {
             if (MyApplication.coach != null) {
                 id = MyApplication.coach.getCoach_id();
             }
-            com.solvero.ecoach.api.Retrofit.getApiService().coachGetExamResult(MyApplication.coach.getSchool_id(), id, kemuId,
+            com.solvero.ecoach.api.Retrofit.getApiService().coachGetExamResult(MyApplication.coach != null ? MyApplication.coach.getSchool_id() : 0, id, kemuId,
                     start_day, end_day, start_day1, end_day1, result, student_info, page, rows
             ).enqueue(new retrofit.Callback<KaowuModel>() {
                 @Override

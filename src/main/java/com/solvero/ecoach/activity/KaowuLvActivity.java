@@ -181,9 +181,10 @@ public class KaowuLvActivity extends BaseActivity {
             int coach_id = MyApplication.coach != null ? MyApplication.coach.getCoach_id() : 0;
             start_day = startTime.getText().toString();
             end_day = endTime.getText().toString();
-            com.solvero.ecoach.api.Retrofit.getApiService().coachGetExamPassRate(MyApplication.coach.getSchool_id(), coach_id, start_day, end_day).enqueue(new retrofit.Callback<KaowuLvModel>() {
+            com.solvero.ecoach.api.Retrofit.getApiService().coachGetExamPassRate(MyApplication.coach != null ? MyApplication.coach.getSchool_id() : 0, coach_id, start_day, end_day).enqueue(new retrofit.Callback<KaowuLvModel>() {
                 @Override
                 public void onResponse(Response<KaowuLvModel> response, Retrofit retrofit) {
+                    if (isDestroyed()) return; // 界面已关闭，视图已解绑
                     if (response.code() == 200) {
                         closeDialog();
                         KaowuLvModel model = response.body();

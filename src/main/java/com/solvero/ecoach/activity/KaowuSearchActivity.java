@@ -125,10 +125,11 @@ public class KaowuSearchActivity extends BaseActivity {
             int coach_id = MyApplication.coach != null ? MyApplication.coach.getCoach_id() : 0;
             // Read on every call, so in type 1 the hidden box's text is still sent as the filter.
             student_info = txt_toolbar_title.getText().toString();
-            com.solvero.ecoach.api.Retrofit.getApiService().coachGetExamResult(MyApplication.coach.getSchool_id(), coach_id, null,
+            com.solvero.ecoach.api.Retrofit.getApiService().coachGetExamResult(MyApplication.coach != null ? MyApplication.coach.getSchool_id() : 0, coach_id, null,
                     start_day, end_day, start_day1, end_day1, null, student_info, page, rows).enqueue(new retrofit.Callback<KaowuModel>() {
                 @Override
                 public void onResponse(Response<KaowuModel> response, Retrofit retrofit) {
+                    if (isDestroyed()) return; // 界面已关闭，视图已解绑
                     if (response.code() == 200) {
                         closeDialog();
                         KaowuModel model = response.body();

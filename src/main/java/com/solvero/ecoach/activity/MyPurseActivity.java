@@ -166,13 +166,15 @@ public class MyPurseActivity extends BaseActivity {
      * 从服务端获取用户可用余额
      */
     private void getAvailablePredeposit() {
-        // The loading dialog opens before the network check. Every path below, including offline,
-        // closes it.
+        // With no coach, no request is made, as for the bank list. Otherwise the loading dialog
+        // opens before the network check, and every path below, including offline, closes it.
+        if (MyApplication.coach == null) return;
         showDialog("正在加载");
         if (Util.CheckNetwork(mcontext)) {
             com.solvero.ecoach.api.Retrofit.getApiService().getAvailablePredeposit(MyApplication.coach.getCoach_id()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
+                    if (isDestroyed()) return; // 界面已关闭，视图已解绑
                     // Closed first so the dialog goes away whatever the HTTP code or parse result.
                     // An IOException below is only logged, with no toast.
                     closeDialog();
@@ -216,6 +218,7 @@ public class MyPurseActivity extends BaseActivity {
                 com.solvero.ecoach.api.Retrofit.getApiService().getUserBankList(MyApplication.coach.getCoach_id()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
+                        if (isDestroyed()) return; // 界面已关闭，视图已解绑
                         if (response.code() == 200) {
                             try {
                                 String result=response.body().string();

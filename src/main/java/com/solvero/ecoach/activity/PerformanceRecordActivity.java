@@ -84,8 +84,8 @@ public class PerformanceRecordActivity extends BaseActivity implements XListView
      */
     private int page = 1;
     /**
-     * Page size sent with every request; page is 1-based and only onRefresh and the lesson-reward
-     * success path reset it to 1.
+     * Page size sent with every request; page is 1-based and only onRefresh and the two reward
+     * success paths reset it to 1.
      */
     private int rows = 10;
     /**
@@ -142,7 +142,9 @@ public class PerformanceRecordActivity extends BaseActivity implements XListView
             com.solvero.ecoach.api.Retrofit.getApiService().getRewardList(mDatas.getStudent_id(), page, rows, coachId).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
+                    if (isDestroyed()) return; // 界面已关闭，视图已解绑
                     closeDialog();
+                    if (response.body() == null) { onFailure(null); return; } // HTTP 错误，同请求失败
                     try {
                         rewardListModel = new Gson().fromJson(response.body().string(), RewardListModel.class);
                         // Success here is the string "0", unlike BaseModel whose status is
@@ -190,6 +192,8 @@ public class PerformanceRecordActivity extends BaseActivity implements XListView
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (isDestroyed()) return; // 界面已关闭，视图已解绑
+                    closeDialog();
                     // Same rollback as an empty page, but state 2 shows the tap-to-retry text.
                     if (isRefresh == 2){
                         page--;
@@ -347,7 +351,7 @@ public class PerformanceRecordActivity extends BaseActivity implements XListView
         // rewarde_id.
         if (rewardType == 0){
             // 领取上课奖励
-            com.solvero.ecoach.api.Retrofit.getApiService().getReward(1, null, mDatas.getStudent_id(), MyApplication.coach.getCoach_id()).enqueue(new Callback<BaseModel>() {
+            com.solvero.ecoach.api.Retrofit.getApiService().getReward(1, null, mDatas.getStudent_id(), MyApplication.coach != null ? MyApplication.coach.getCoach_id() : 0).enqueue(new Callback<BaseModel>() {
                 @Override
                 public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
                     if (response.body() != null) {
@@ -380,6 +384,7 @@ public class PerformanceRecordActivity extends BaseActivity implements XListView
                         if (response.body().getStatus() == 0) {
                             MyToast.showToast(mContext, response.body().getMsg());
                             isRefresh = 1;
+                            page = 1;
                             getData();
                         } else {
                             MyToast.showToast(mContext, response.body().getMsg());
