@@ -1,6 +1,7 @@
 package com.solvero.ecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -145,7 +146,64 @@ public class MoneyBonusTest extends MoneyBase {
         assertEquals(View.GONE, retry.getVisibility());
     }
 
+    @Test
+    public void claimOnALaterPageReloadsTheFirst() throws Exception {
+        // ten newer rewards of 张小明 not yet paid out: the one to claim moves to the second page
+        for (int i = 11; i <= 20; i++) {
+            addToServer("rewards", "{id:" + i + ",reward_coach:7,share_student_id:101,order_student_id:9" + i
+                    + ",order_sn:'BM30" + i + "',true_name:'学员" + i + "',reward_state:1,money:100,reward_money:10,pay_time:1700000000}");
+        }
+        login();
+        PerformanceRecordActivity rec = start(PerformanceRecordActivity.class, record());
+        ListView rewards = rec.findViewById(R.id.list_view);
+        waitFor(() -> count(rewards) == 10);
+        tap(rec.findViewById(R.id.xlistview_footer_hint));
+        waitFor(() -> count(rewards) == 13);
+        // 高峰 (id 2) is the twelfth; the list's position counts its header
+        rewards.performItemClick(null, 12, 12);
+        waitFor(() -> "领取成功，100元已存入钱包".equals(toast()));
+        settle();
+        assertEquals(10, count(rewards));
+    }
+
+    @Test
+    public void rewardsWithoutCoachOrWithFailingLoads() {
+        // no coach: the lesson rewards are asked for under coach 0
+        PerformanceRecordActivity rec = start(PerformanceRecordActivity.class, record());
+        waitFor(() -> rec.findViewById(R.id.loadfailed).getVisibility() == View.VISIBLE);
+        tap(rec.findViewById(R.id.student_lesson_record));
+        waitFor(() -> "暂无可领取的奖金".equals(toast()));
+
+        // an HTTP error or a dropped connection: the retry text, and no loading dialog stays
+        login();
+        for (int error : new int[]{500, -1}) {
+            server.answerError("studentList/getRewardList.action", error);
+            PerformanceRecordActivity failed = start(PerformanceRecordActivity.class, record());
+            waitFor(() -> "加载失败，点击重试 ...".equals(text(failed, R.id.loadfailed)));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        }
+
+        // the list's reply after the screen is gone is dropped
+        server.answerError("studentList/getRewardList.action", 0);
+        synchronized (server) {
+            org.robolectric.Robolectric.buildActivity(PerformanceRecordActivity.class, record()).setup().pause().stop().destroy();
+        }
+        settle();
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The performance records of 张小明, as the bonus list opens them. */
+    static Intent record() {
+        return new Intent().putExtra("data", new Gson().fromJson("{student_id:101,true_name:'张小明'}", ScheduleListModel.DataBean.class));
+    }
+
+    /** The rewards in the list, without its header and footer. */
+    static int count(ListView list) {
+        idle();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
 
     static double balance() {
         try {

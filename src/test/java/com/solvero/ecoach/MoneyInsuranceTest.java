@@ -158,6 +158,26 @@ public class MoneyInsuranceTest extends MoneyBase {
         waitFor(() -> orders(list).size() == 3);
     }
 
+    @Test
+    public void ordersOfAnEarlierTabOrAFailedLoad() throws Exception {
+        login();
+        InsuranceOrderActivity orders = start(InsuranceOrderActivity.class, null);
+        ListView list = orders.findViewById(R.id.listView);
+        waitFor(() -> orders(list).size() == 3);
+        // the paid tab's reply comes after the cancelled tab was chosen: it is dropped
+        orders.findViewById(R.id.radioButton2).performClick();
+        Thread.sleep(500);
+        orders.findViewById(R.id.radioButton4).performClick();
+        settle();
+        assertEquals(List.of("BX4003 已取消"), orders(list));
+
+        // a load the server fails closes its loading dialog
+        server.answerError("insuranceType/getTypeOrders.action", 500);
+        tap(orders.findViewById(R.id.radioButton3));
+        waitFor(() -> "服务器访问失败".equals(toast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Types text key by key, as the keyboard does (the field's input type filters the keys). */

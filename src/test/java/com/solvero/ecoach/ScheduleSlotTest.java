@@ -266,6 +266,39 @@ public class ScheduleSlotTest extends ScheduleBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
     }
 
+    @Test
+    public void emptyCountsFailedPickersAndAFailedResend() {
+        MainActivity main = login();
+        View tab = scheduleTab(main, "14:00-16:00");
+        tap(tab.findViewById(R.id.tv_creat_new));
+        CreatSchedulingActivity create = next(main, CreatSchedulingActivity.class);
+        // cleared counts count as 0, tapped or saved
+        ((TextView) create.findViewById(R.id.common_num)).setText("");
+        ((TextView) create.findViewById(R.id.test_num)).setText("");
+        tap(create.findViewById(R.id.common_num));
+        tap(create.findViewById(R.id.test_num));
+        tap(create.findViewById(R.id.bt_keep));
+        assertEquals("必须指定科目", toast());
+
+        // the subjects and classes can't be had: no picker opens
+        server.answerError("schedule/getClassKm.action", 500);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(create.findViewById(R.id.choose_claas_name));
+        tap(create.findViewById(R.id.choose_class_type));
+        MoneyBase.settle();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+        server.answerError("schedule/getClassKm.action", 0);
+
+        // the confirmed resend fails: said so, the screen stays
+        CreatSchedulingActivity slot = newSlot(main, tab, today.plusDays(2));
+        tap(slot.findViewById(R.id.bt_keep));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        server.answerError("coachSchedule/addSchedule.action", 500);
+        answer(true);
+        waitFor(() -> "服务器访问失败".equals(toast()));
+        assertFalse(slot.isFinishing());
+    }
+
     /** Taps a day on the tab, then the slot's row once it shows the status, and opens the detail it starts. */
     private static SchedulingActivity openSlot(MainActivity main, View tab, LocalDate day, String time, String status) {
         ListView list = tab.findViewById(R.id.list_view);

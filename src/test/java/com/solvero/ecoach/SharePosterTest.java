@@ -70,6 +70,26 @@ public class SharePosterTest extends ShareBase {
         assertFalse(poster(p2).sameAs(poster(p)));
     }
 
+    @Test
+    public void posterMadeWithoutCoachOrAfterTheMakerIsClosed() {
+        Intent pick = new Intent().putExtra("posterBean",
+                new com.google.gson.Gson().fromJson("{id:2}", com.solvero.ecoach.model.CoachShareIndexModel.PosterBean.class));
+        // no coach: the form's phone names the coach
+        EnrollPageActivity p = Robolectric.buildActivity(EnrollPageActivity.class, pick).setup().get();
+        ((EditText) p.findViewById(R.id.et_phone)).setText(PHONE);
+        tap(p.findViewById(R.id.txt_create_btn));
+        waitFor(() -> p.findViewById(R.id.txt_save_btn).getVisibility() == View.VISIBLE);
+
+        // the poster comes after the maker is closed: dropped
+        org.robolectric.android.controller.ActivityController<EnrollPageActivity> gone =
+                Robolectric.buildActivity(EnrollPageActivity.class, pick).setup();
+        synchronized (server) {
+            tap(gone.get().findViewById(R.id.txt_create_btn));
+            gone.pause().stop().destroy();
+        }
+        MoneyBase.settle();
+    }
+
     private static Bitmap poster(EnrollPageActivity p) {
         return ((BitmapDrawable) ((ImageView) p.findViewById(R.id.img2)).getDrawable()).getBitmap();
     }

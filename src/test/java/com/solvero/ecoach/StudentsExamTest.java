@@ -196,6 +196,27 @@ public class StudentsExamTest extends AppTest {
         assertEquals(List.of("李晓红"), names(list));
     }
 
+    @Test
+    public void examsWithoutCoachOrLeftBeforeTheReply() {
+        // no coach: the results, the pass rate and a search are asked for under school and coach 0
+        KaowuActivity exams = Robolectric.buildActivity(KaowuActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ListView) exams.findViewById(R.id.listView)).getAdapter().getCount());
+        KaowuLvActivity rate = Robolectric.buildActivity(KaowuLvActivity.class).setup().get();
+        waitFor(() -> "0%".equals(text(rate, R.id.ztglv)));
+        Intent byDate = new Intent().putExtra("type", 1);
+        KaowuSearchActivity search = Robolectric.buildActivity(KaowuSearchActivity.class, byDate).setup().get();
+        waitFor(() -> "搜索到 0 条".equals(text(search, R.id.num)));
+
+        // the replies after the screens are gone are dropped
+        login();
+        synchronized (server) {
+            Robolectric.buildActivity(KaowuLvActivity.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(KaowuSearchActivity.class, byDate).setup().pause().stop().destroy();
+        }
+        MoneyBase.settle();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     static KaowuActivity openExams(MainActivity main) {

@@ -21,6 +21,7 @@ import com.solvero.ecoach.activity.BankingServicesActivity;
 import com.solvero.ecoach.activity.ChooseBankCardActivity;
 import com.solvero.ecoach.activity.GetMoneyResultActivity;
 import com.solvero.ecoach.activity.MyPurseActivity;
+import com.solvero.ecoach.application.MyApplication;
 import com.solvero.ecoach.model.BankCardModel;
 
 import org.junit.Test;
@@ -167,6 +168,43 @@ public class WalletCardTest extends WalletBase {
         unbind(detail);
         waitFor(() -> "银行卡不存在".equals(toast()));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void cardListOpensCardsLoadedOnResumeOrKeptAfterARefusedReload() {
+        login();
+        // opened without the cards: those loaded in onResume open their detail too
+        ActivityController<BankCardActivity> bare = controllerOf(BankCardActivity.class, new Intent());
+        ListView bareList = bare.get().findViewById(R.id.bankcard_listview);
+        waitFor(() -> bareList.getAdapter() != null && bareList.getAdapter().getCount() == 1);
+        assertEquals("6222020200112345678", tapCard(bare.get(), bareList).getCard_num());
+
+        // a reload the server refuses keeps the cards shown; tapping one still opens it
+        BankCardModel model = new com.google.gson.Gson().fromJson(
+                post("schedule/getCoachBankList.action", "coachId", "7"), BankCardModel.class);
+        ActivityController<BankCardActivity> cards = controllerOf(BankCardActivity.class,
+                new Intent().putExtra("bankCardModel", model));
+        ListView list = cards.get().findViewById(R.id.bankcard_listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        MyApplication.coach.setCoach_id(99);
+        back(cards);
+        waitFor(() -> "登录已失效，请重新登录".equals(toast()));
+        assertEquals("6222020200112345678", tapCard(cards.get(), list).getCard_num());
+
+        // the list's reply after the screen is gone is dropped
+        MyApplication.coach.setCoach_id(7);
+        synchronized (server) {
+            controllerOf(BankCardActivity.class, new Intent()).pause().stop().destroy();
+        }
+        MoneyBase.settle();
+    }
+
+    private static BankCardModel.DataBean tapCard(BankCardActivity cards, ListView list) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(list).performItemClick(0);
+        Intent detail = shadowOf(cards).getNextStartedActivity();
+        assertEquals(BankingServicesActivity.class.getName(), detail.getComponent().getClassName());
+        return (BankCardModel.DataBean) detail.getSerializableExtra("dataBean");
     }
 
     /** Fills the add-card form once the bank list is in; bank is the spinner position. */

@@ -262,15 +262,62 @@ public class WalletTest extends WalletBase {
         waitFor(() -> list.getAdapter().getCount() == 10);
     }
 
+    @Test
+    public void withdrawalAmountNotANumberOrDayUnknown() {
+        login();
+        serverDay(1);
+        BalanceWithdrawalActivity withdraw = withdrawScreen();
+        waitFor(() -> color(withdraw) == withdraw.getColor(R.color.students_binding));
+        TextView amount = withdraw.findViewById(R.id.withdraw_sum_txt);
+        for (String typed : new String[]{".", "  "}) {
+            amount.setText(typed);
+            tap(withdraw.findViewById(R.id.yes_withdrawal_btn));
+            assertEquals("请输入正确的提现金额", toast());
+        }
+        assertFalse(confirmShown());
+
+        // the day can't be had: no withdrawal
+        server.answerError("school/getCurrentDateStr", 500);
+        BalanceWithdrawalActivity failed = withdrawScreen();
+        waitFor(() -> color(failed) == failed.getColor(R.color.appoint_item_w));
+        assertEquals("获取当前日期失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the day's reply after the screen is gone is dropped
+        server.answerError("school/getCurrentDateStr", 0);
+        synchronized (server) {
+            withdrawController().pause().stop().destroy();
+        }
+        MoneyBase.settle();
+    }
+
+    @Test
+    public void walletWithoutCoachOrLeftBeforeItsReplies() {
+        login();
+        synchronized (server) {
+            org.robolectric.Robolectric.buildActivity(MyPurseActivity.class).setup().pause().stop().destroy();
+        }
+        MoneyBase.settle();
+
+        // no coach: nothing is asked, and no loading dialog stays
+        com.solvero.ecoach.application.MyApplication.coach = null;
+        start(MyPurseActivity.class, null);
+        MoneyBase.settle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+    }
+
     /** The withdrawal screen as the balance screen starts it for the seeded coach. */
     static BalanceWithdrawalActivity withdrawScreen() {
+        return withdrawController().get();
+    }
+
+    static ActivityController<BalanceWithdrawalActivity> withdrawController() {
         Intent intent = new Intent().putExtra("yue", "268.5");
         BankCardModel.DataBean card = new com.google.gson.Gson().fromJson(
                 "{id:1,card_num:'6222020200112345678',bank:'中国工商银行',account_name:'王建国'}", BankCardModel.DataBean.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("bankCardModel", card);
         intent.putExtras(bundle);
-        return start(BalanceWithdrawalActivity.class, intent);
+        return org.robolectric.Robolectric.buildActivity(BalanceWithdrawalActivity.class, intent).setup();
     }
 
     private static boolean knowsCard(BalanceActivity balance) {
