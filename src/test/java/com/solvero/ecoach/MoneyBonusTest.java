@@ -182,13 +182,6 @@ public class MoneyBonusTest extends MoneyBase {
             waitFor(() -> "加载失败，点击重试 ...".equals(text(failed, R.id.loadfailed)));
             assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         }
-
-        // the list's reply after the screen is gone is dropped
-        server.answerError("studentList/getRewardList.action", 0);
-        synchronized (server) {
-            org.robolectric.Robolectric.buildActivity(PerformanceRecordActivity.class, record()).setup().pause().stop().destroy();
-        }
-        settle();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -142,7 +142,6 @@ public class PerformanceRecordActivity extends BaseActivity implements XListView
             com.solvero.ecoach.api.Retrofit.getApiService().getRewardList(mDatas.getStudent_id(), page, rows, coachId).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
-                    if (isDestroyed()) return; // 界面已关闭，视图已解绑
                     closeDialog();
                     if (response.body() == null) { onFailure(null); return; } // HTTP 错误，同请求失败
                     try {
@@ -192,7 +191,6 @@ public class PerformanceRecordActivity extends BaseActivity implements XListView
 
                 @Override
                 public void onFailure(Throwable t) {
-                    if (isDestroyed()) return; // 界面已关闭，视图已解绑
                     closeDialog();
                     // Same rollback as an empty page, but state 2 shows the tap-to-retry text.
                     if (isRefresh == 2){
