@@ -273,8 +273,8 @@ public class AssociateAdapter extends GroupedRecyclerViewAdapter {
     }
 
     /**
-     * The order bean is captured when the row is bound. The group and child positions are kept so
-     * the response callback can update that entry in list.
+     * The order bean is captured when the row is bound, and the response callback updates that
+     * bean, wherever it sits in list by then.
      */
     public class MyOnClickListener implements View.OnClickListener {
         AssociateModel.DataBean.OrderListBean data;
@@ -305,14 +305,17 @@ public class AssociateAdapter extends GroupedRecyclerViewAdapter {
                             if (response.body().getStatus() == 0) {
                                 MyToast.showToast(mcontext, "修改成功！");
                                 if (type == 1) {
-                                    list.get(groupPosition).getOrder_list().get(childPosition).setOrder_state(2);
+                                    data.setOrder_state(2);
                                 } else {
-                                    list.get(groupPosition).getOrder_list().get(childPosition).setOrder_state(5);
+                                    data.setOrder_state(5);
                                 }
                                 // When the fragment's sort type is 2, the changed order is removed
-                                // from its group instead of staying with its new state.
+                                // from its group instead of staying with its new state. The order
+                                // is found by identity, as rows may have moved since the tap.
                                 if (mAssociateFragment.getSort_type() == 2) {
-                                    list.get(groupPosition).getOrder_list().remove(childPosition);
+                                    for (AssociateModel.DataBean group : list) {
+                                        group.getOrder_list().remove(data);
+                                    }
                                 }
                                 // The list is refreshed before the red packet dialog opens, so the
                                 // row already shows its new state behind it.

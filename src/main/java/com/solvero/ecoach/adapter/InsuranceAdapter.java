@@ -93,6 +93,8 @@ public class InsuranceAdapter extends BaseAdapter implements View.OnClickListene
         holder.txtUnit.setText(model.getCompany());
         if (model.getCoach_sell() != null) {
             holder.txtPrice.setText("我的售价: ￥" + model.getCoach_sell());
+        } else {
+            holder.txtPrice.setText("");
         }
         holder.txtTimeLimit.setText("保障年限: " + model.getPeriod());
         holder.txtBuKao.setText("补考保障上限: ￥" + model.getMakeup());

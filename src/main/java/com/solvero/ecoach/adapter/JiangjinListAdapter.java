@@ -113,9 +113,11 @@ public class JiangjinListAdapter extends BaseAdapter {
             });
             //设置头像
             String studentImage=data.getStudent_image();
-            // Loading is skipped for a null or empty image URL.
+            // A null or empty image URL skips loading and shows the default image instead.
             if(studentImage!=null&&!"".equals(studentImage)){
                 ImageLoader.getInstance().displayImage(studentImage, viewHolder.mStudentImg, mOptions);
+            }else{
+                viewHolder.mStudentImg.setImageResource(R.drawable.img_default);
             }
         }
 
@@ -143,9 +145,11 @@ public class JiangjinListAdapter extends BaseAdapter {
             buffer1.append(":");
             buffer1.append(data.getSuccessNums());
 
-            // With an empty lesson list the buffer stays empty, and the lesson text is not set.
+            // With an empty lesson list the buffer stays empty, and the lesson text is cleared.
             if(buffer.length()>0){
                 viewHolder.mLessonDetail.setText((buffer.toString().substring(1)));
+            }else{
+                viewHolder.mLessonDetail.setText("");
             }
             viewHolder.mShareDatail.setText(buffer1.toString());
         }

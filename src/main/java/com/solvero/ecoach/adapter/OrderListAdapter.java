@@ -1,5 +1,6 @@
 package com.solvero.ecoach.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
@@ -79,11 +80,12 @@ public class OrderListAdapter extends BaseAdapter {
      * One countdown tick, and it runs only while type is 1. Each order with a non-null remind_time
      * shows that value and then loses one second. With remind_time 3, the button shows
      * DateUtil.change(3) and the stored value becomes 2. At 0 or below the label stays at "接单
-     * 00:00:00". For any other type the tick does not repost, so the loop ends.
+     * 00:00:00". For any other type, or once the host activity is destroyed, the tick does not
+     * repost, so the loop ends.
      */
     private Runnable myRunable = new Runnable() {
         public void run() {
-            if (type == 1) {
+            if (type == 1 && !((Activity) mContext).isDestroyed()) {
                 if (null != mDatas && mDatas.size() > 0) {
                     for (RobbedOrdersModel.DataBean.ListBean data : mDatas) {
                         if (null != data.getRemind_time()) {
@@ -254,8 +256,10 @@ public class OrderListAdapter extends BaseAdapter {
                 public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
                     // Status 0 means success, and the list is then reloaded from the host.
                     // mContext must be an OrderManangeActivity or this cast throws. Any other
-                    // status shows the server message.
-                    if(response.body().getStatus() == 0){
+                    // status shows the server message; no body is shown as a failure.
+                    if(response.body() == null){
+                        onFailure(null);
+                    }else if(response.body().getStatus() == 0){
                         ((OrderManangeActivity) mContext).refreshData();
                     }else{
                         com.solvero.ecoach.util.MyToast.showToast(mContext,response.body().getMsg());
@@ -294,7 +298,10 @@ public class OrderListAdapter extends BaseAdapter {
                 public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
                     try {
                         // The body is read as raw text and parsed with Gson here. An IOException
-                        // while reading it is only printed.
+                        // while reading it is only printed; no body is ignored like a failure.
+                        if (response.body() == null) {
+                            return;
+                        }
                         BaseModel baseModel = new Gson().fromJson(response.body().string(), BaseModel.class);
                         if (baseModel.getStatus()==0) {
                             ((OrderManangeActivity) mContext).refreshData();

@@ -146,10 +146,10 @@ public class RewardListAdapter extends BaseAdapter {
             notifyDataSetChanged();
         }
         boolean isExsitCanReceive = false;
-        // Only the incoming batch mData is scanned, and only while mDatas is non-empty. After an
-        // append, the flag reflects the new rows alone; an empty list always gives false.
+        // Every row now in the list is scanned, so after an append the flag still counts the
+        // earlier pages; an empty list always gives false.
         if(mDatas != null && mDatas.size() > 0){
-            for (RewardListModel.DataBean.RewardListBean item : mData){
+            for (RewardListModel.DataBean.RewardListBean item : mDatas){
                 if (item.getReward_state() == 2){
                     isExsitCanReceive = true;
                     break;

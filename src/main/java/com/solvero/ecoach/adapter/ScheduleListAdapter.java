@@ -153,6 +153,8 @@ public class ScheduleListAdapter extends BaseAdapter {
             if (url != null && !"".equals(url)) {
                 ImageLoader.getInstance().displayImage(url, holder.mPortrait,
                         mOptions);
+            } else {
+                holder.mPortrait.setImageResource(R.drawable.img_default);
             }
         }
         // The expanded flag is kept on the item through setIs_down. A click flips the arrow image

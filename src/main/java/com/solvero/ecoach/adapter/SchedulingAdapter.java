@@ -81,6 +81,7 @@ public class SchedulingAdapter extends BaseAdapter {
     public void upDate(List<ScheduleInfoModel.DataBean> date){
         mDatas.clear();
         if (date.size()==0){
+            notifyDataSetChanged();
             return;
         }
         mDatas.addAll(date);

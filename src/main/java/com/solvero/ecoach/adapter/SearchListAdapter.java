@@ -99,10 +99,12 @@ public class SearchListAdapter extends BaseAdapter {
 			});
 			//加载头像
 			String student_image = data.getStudent_image();
-			// When the image address is empty, no load starts and the portrait keeps its current
+			// When the image address is empty, no load starts and the portrait shows the default
 			// image.
 			if (!TextUtils.isEmpty(student_image))
 				ImageLoader.getInstance().displayImage(student_image, holder.mPortrait, mOptions);
+			else
+				holder.mPortrait.setImageResource(R.drawable.img_default);
 		}
 		// The expanded state is stored on the data item through is_down, not on the view. The
 		// coachselect icon marks an expanded row and coachselected marks a collapsed one.

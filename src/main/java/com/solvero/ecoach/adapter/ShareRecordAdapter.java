@@ -38,14 +38,14 @@ public class ShareRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list without calling notifyDataSetChanged. The view updates on the next setDatas
-     * call or any other refresh.
+     * Empties the list and tells the view, so it never lays out rows that are gone.
      */
     public void clearDates(){
         if (mDatas.size() == 0){
             return;
         }
         mDatas.clear();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class StudentsBindingAdapter extends BaseAdapter {
      */
     public ArrayList<Integer> studentIdkList;
     /**
-     * Maps an adapter position to the select_img that was bound there. Only the first view seen
-     * for a position is stored, and the map is cleared only by addGroup with isReset.
+     * Maps an adapter position to the select_img last bound there, so a tap reaches the row that
+     * shows it. The map is cleared only by addGroup with isReset.
      */
     public HashMap<Integer, ImageView> imgView;
     private SharedPreferences preferences;
@@ -199,7 +199,7 @@ public class StudentsBindingAdapter extends BaseAdapter {
         } else {
             viewHolder.select_img.setVisibility(View.INVISIBLE);
         }
-        if (imgView != null && (!imgView.containsKey(position))) {
+        if (imgView != null) {
             imgView.put(position, viewHolder.select_img);
         }
 
@@ -680,9 +680,8 @@ public class StudentsBindingAdapter extends BaseAdapter {
         private Context mcontext;
         private LayoutInflater inflaters;
         /**
-         * Holds the tick image of each holder in the order the holders were first bound.
-         * setkmImgSelecteds indexes it by row position, so it assumes the images were added in row
-         * order.
+         * Holds, at each row position, the tick image last bound there; setkmImgSelecteds indexes
+         * it by row position.
          */
         private ArrayList<View> views;
 
@@ -725,9 +724,10 @@ public class StudentsBindingAdapter extends BaseAdapter {
                 view = convertView;
                 viewHolder = (ViewHolders) view.getTag();
             }
-            if (!views.contains(viewHolder.kumu_selected_img)) {
-                views.add(viewHolder.kumu_selected_img);
+            while (views.size() <= position) {
+                views.add(null);
             }
+            views.set(position, viewHolder.kumu_selected_img);
             // Lessons with is_binded == 1 start with the yuangou image.
             if (kumu_list.get(position).getIs_binded() == 1) {
                 viewHolder.kumu_selected_img.setBackgroundResource(R.drawable.yuangou);

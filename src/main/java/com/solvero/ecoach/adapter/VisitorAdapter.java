@@ -59,10 +59,13 @@ public class VisitorAdapter extends BaseAdapter {
      */
     public void onBindViewHolder(VisitorViewHolder holder, int position) {
         final VisitorModel.DataBean dataBean = list.get(position);
-        // An empty avatar URL skips the load entirely.
+        // An empty avatar URL skips the load and shows the default image, so a recycled row does
+        // not keep the previous visitor's avatar.
         if (!TextUtils.isEmpty(dataBean.getWeixin_headportrait())) {
             ImageLoader.getInstance().displayImage(dataBean.getWeixin_headportrait(),
                     holder.headImg, mOptions);
+        } else {
+            holder.headImg.setImageResource(R.drawable.img_default);
         }
         holder.txt_phone.setText(dataBean.getStudent_phone());
         // Only share types 0 and 1 set the tag's colours and text.
