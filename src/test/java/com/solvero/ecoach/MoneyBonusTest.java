@@ -1,10 +1,12 @@
 package com.solvero.ecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.solvero.ecoach.activity.PerformanceRecordActivity;
 import com.solvero.ecoach.activity.TrainRecordActivity;
 import com.solvero.ecoach.api.Retrofit;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.solvero.ecoach.model.MyPurseSumModel;
 import com.solvero.ecoach.model.ScheduleListModel;
 
@@ -145,7 +148,68 @@ public class MoneyBonusTest extends MoneyBase {
         assertEquals(View.GONE, retry.getVisibility());
     }
 
+    @Test
+    public void claimableOnAnEarlierPageAndStudentsWithoutPictures() throws Exception {
+        // eight rewards not yet paid out: 高峰's, to claim, stays on the first page, 林小雨's goes to the second
+        for (int id = 10; id < 18; id++) {
+            addToServer("rewards", "{\"id\": " + id + ", \"reward_coach\": 7, \"share_student_id\": 101, \"order_sn\": \"BM30"
+                    + id + "\", \"true_name\": \"学员" + id + "\", \"pay_type\": 1, \"reward_state\": 1, \"pay_time\": 1700000000}");
+        }
+        addToServer("students", "{\"student_id\": 108, \"true_name\": \"郑好\", \"phone\": \"13700000008\", \"class_id\": 11,"
+                + " \"lessons\": [{\"lesson_id\": 2, \"coach_id\": 7, \"all_hour\": 16, \"used_hour\": 1}]}");
+        JiangjinActivity bonus = meRow(login(), R.id.rel_75, JiangjinActivity.class).get();
+        ListView list = bonus.findViewById(R.id.list_view);
+        waitFor(() -> rows(list).size() == 6);
+
+        tap(row(list, "张小明").findViewById(R.id.student_performance_record));
+        ActivityController<PerformanceRecordActivity> c = next(bonus, PerformanceRecordActivity.class);
+        PerformanceRecordActivity rec = c.get();
+        ListView rewards = rec.findViewById(R.id.list_view);
+        waitFor(() -> rewards.getCount() == 12);
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.student_lesson_record).getVisibility());
+        tap(rec.findViewById(R.id.xlistview_footer_hint));
+        waitFor(() -> rewards.getCount() == 13);
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.student_lesson_record).getVisibility());
+        c.pause().stop().destroy();
+
+        // a short list scrolled to its end: 郑好's row is one that showed a picture
+        list.getLayoutParams().height = 300;
+        list.requestLayout();
+        idle();
+        waitFor(() -> picturesShown(list, R.id.students_img));
+        list.setSelection(6);
+        assertFalse(pictureShown(row(list, "郑好"), R.id.students_img));
+
+        // found by the search in the row that showed 张小明
+        tap(bonus.findViewById(R.id.addbook_item_search_erl));
+        ListView found = bonus.findViewById(R.id.search_list_view);
+        ((TextView) bonus.findViewById(R.id.addbook_item_search_edit)).setText("张");
+        tap(bonus.findViewById(R.id.addbook_item_search));
+        waitFor(() -> found.getCount() == 1 && picturesShown(found, R.id.iv_protrait));
+        ((TextView) bonus.findViewById(R.id.addbook_item_search_edit)).setText("郑");
+        tap(bonus.findViewById(R.id.addbook_item_search));
+        waitFor(() -> texts(found).contains("郑好"));
+        assertFalse(pictureShown(found.getChildAt(0), R.id.iv_protrait));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Whether the row's image view shows a loaded picture (drawn as a circle), not the default. */
+    static boolean pictureShown(View row, int id) {
+        return ((ImageView) row.findViewById(id)).getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable;
+    }
+
+    /** Whether every row on screen shows its loaded picture. */
+    static boolean picturesShown(ListView list, int id) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null && !pictureShown(list.getChildAt(i), id)) {
+                return false;
+            }
+            shown += list.getChildAt(i).findViewById(id) != null ? 1 : 0;
+        }
+        return shown > 0;
+    }
 
     static double balance() {
         try {

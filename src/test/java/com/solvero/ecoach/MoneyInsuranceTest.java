@@ -117,6 +117,21 @@ public class MoneyInsuranceTest extends MoneyBase {
     }
 
     @Test
+    public void planWithoutPriceInARecycledRow() {
+        InsuranceManagementActivity plans = meRow(login(), R.id.rel_baoxian, InsuranceManagementActivity.class).get();
+        ListView list = plans.findViewById(R.id.listView);
+        waitFor(() -> names(list).size() == 3);
+        // room for one plan: scrolled down, the third shows in the row that showed the first one's price
+        View box = plans.findViewById(R.id.refresh_view);
+        box.getLayoutParams().height = list.getChildAt(0).getHeight();
+        box.requestLayout();
+        assertEquals(List.of("科目二补考险"), names(list));
+        list.setSelection(2);
+        assertEquals(List.of("科目三补考险"), names(list));
+        assertEquals("", text(list.getChildAt(0), R.id.txtPrice));
+    }
+
+    @Test
     public void pagedPlansAndOrdersByTab() {
         InsuranceManagementActivity plans = meRow(login(), R.id.rel_baoxian, InsuranceManagementActivity.class).get();
         ListView plist = plans.findViewById(R.id.listView);

@@ -39,6 +39,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,6 +190,41 @@ public class OrdersManageTest extends AppTest {
         footer.performClick();
         assertEquals("已经到底啦~", ShadowToast.getTextOfLatestToast());
         assertEquals(3, rows(feed).size());
+    }
+
+    @Test
+    public void errorAnswersLeaveTheListAndTheCountdownEndsWithTheScreen() {
+        MainActivity main = login();
+        main.findViewById(R.id.lin_wode).performClick();
+        idle(0);
+        main.findViewById(R.id.rel_7).performClick();
+        ActivityController<OrderManangeActivity> screen = Robolectric.buildActivity(OrderManangeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        OrderManangeActivity orders = screen.get();
+        ListView list = (ListView) orders.findViewById(R.id.list_view);
+        waitFor(() -> row(list, "孙先生") != null);
+        // the claim and the decision answered with a server error: the screen stays as it was
+        server.answerError("coachRobOrder/robOrder.action", 500);
+        idle(200);
+        row(list, "孙先生").findViewById(R.id.order_jiedan_btn).performClick();
+        MoneyBase.settle();
+        assertEquals(3, rows(list).size());
+        server.answerError("coachRobOrder/dealOrder.action", 500);
+        tab(orders, 1);
+        waitFor(() -> row(list, "李女士") != null);
+        row(list, "李女士").findViewById(R.id.order_confirm).performClick();
+        waitFor(() -> "网络请求超时，请稍后再试".equals(toast()));
+        assertEquals(View.VISIBLE, row(list, "李女士").findViewById(R.id.order_deal).getVisibility());
+
+        // leaving the screen stops the countdown
+        tab(orders, 0);
+        waitFor(() -> row(list, "孙先生") != null);
+        idle(1200);
+        RobbedOrdersModel.DataBean.ListBean order = (RobbedOrdersModel.DataBean.ListBean) list.getItemAtPosition(1);
+        screen.pause().stop().destroy();
+        int left = order.getRemind_time();
+        idle(3000);
+        assertEquals(left, (int) order.getRemind_time());
     }
 
     /** Helpers. */

@@ -193,6 +193,52 @@ public class OrdersStudentsTest extends AppTest {
         next(search, AddStudentActivity.class);
     }
 
+    @Test
+    public void scrolledListsTickTheTappedRow() throws Exception {
+        StringBuilder lessons = new StringBuilder("{\"lesson_id\": 2, \"coach_id\": 7}");
+        for (int id = 3; id < 14; id++) {
+            lessons.append(", {\"lesson_id\": ").append(id).append(", \"coach_id\": 0}");
+        }
+        for (int i = 1; i <= 8; i++) {
+            addToServer("students", "{\"student_id\": " + (110 + i) + ", \"true_name\": \"学员" + i + "\", \"phone\": \"1370000011" + i
+                    + "\", \"idcard\": \"44010620010101001" + i + "\", \"class_id\": 11, \"lessons\": [" + lessons + "]}");
+        }
+        MainActivity main = login();
+        main.findViewById(R.id.lin_wode).performClick();
+        idle(0);
+        main.findViewById(R.id.rel_1).performClick();
+        StudentsBindingActivity students = next(main, StudentsBindingActivity.class);
+        ListView list = (ListView) students.findViewById(R.id.students_binding_listview);
+        waitFor(() -> list.getCount() == 13);
+
+        // room for two rows: down to the end and back, then the first row is tapped
+        layout(list, 300);
+        list.setSelection(12);
+        layout(list, 300);
+        list.setSelection(0);
+        layout(list, 300);
+        View first = list.getChildAt(0);
+        assertTrue(texts(first).contains("张小明"));
+        first.performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.select_img).getVisibility());
+
+        // twelve subjects in a dialog with room for a few: the last one is chosen
+        row(list, "学员8").findViewById(R.id.binding_kume).performClick();
+        ListView subjects = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_kemu_listview);
+        layout(subjects, 150);
+        subjects.setSelection(11);
+        layout(subjects, 150);
+        View last = subjects.getChildAt(subjects.getChildCount() - 1);
+        subjects.performItemClick(last, 11, 11);
+        assertEquals(R.drawable.yuangou, shadowOf(last.findViewById(R.id.kumu_selected_img).getBackground()).getCreatedFromResId());
+    }
+
+    static void layout(ListView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+    }
+
     /** A ButterKnife-bound button: clicks within 500 ms of the last one are dropped. */
     static void click(Activity a, int id) {
         idle(600);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,6 +105,24 @@ public class ScheduleTabTest extends ScheduleBase {
         assertTrue(texts(list).contains("约课人数 0"));
         assertEquals(2, Retrofit.getApiService().Scheduling(8, 1, yyyyMMdd(LocalDate.now())).execute().body()
                 .getData().get(0).getOrder_list().get(0).getOrder_state());
+    }
+
+    @Test
+    public void twoRowsConfirmedBeforeEitherAnswerInWaitingTab() throws Exception {
+        MainActivity main = loginAs(BOOKING_COACH);
+        View tab = scheduleTab(main, "吴刚");
+        ViewGroup list = bookings(tab);
+        tap(tab.findViewById(R.id.myhours_lin_1));
+        MoneyBase.settle();
+        // the second tap comes while the first answer waits to be handled: that answer removes the
+        // first row, and the second still leaves the list
+        row(list, "吴刚").findViewById(R.id.tasklist_queren_txt).performClick();
+        SystemClock.sleep(1000);
+        row(list, "陈大伟").findViewById(R.id.tasklist_queren_txt).performClick();
+        SystemClock.sleep(1000);
+        waitGone(list, "陈大伟");
+        assertFalse(texts(list).contains("吴刚"));
+        assertTrue(texts(list).contains("约课人数 0"));
     }
 
     @Test

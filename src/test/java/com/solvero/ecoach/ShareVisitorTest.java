@@ -1,17 +1,21 @@
 package com.solvero.ecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.VisitorActivity;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -69,6 +73,21 @@ public class ShareVisitorTest extends ShareBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pull(refresh, 400);
         waitFor(() -> list.getCount() == 10);
+    }
+
+    /** A new visitor without an avatar, on top after a refresh, does not keep the picture of the row's last visitor. */
+    @Test
+    public void visitorWithoutAvatarAfterARefresh() throws Exception {
+        VisitorActivity v = open(login(), R.id.txt_fkjl, VisitorActivity.class);
+        ListView list = v.findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 2
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.headImg)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        addToServer("visitors", "{\"coach_id\": 7, \"share_type\": 0, \"weixin_headportrait\": \"\", \"student_phone\": \"13500000099\", "
+                + "\"time\": \"" + LocalDate.now() + " 23:59\"}");
+        pull(v.findViewById(R.id.refresh_view), 400);
+        waitFor(() -> list.getCount() == 3);
+        assertEquals("13500000099", texts(list.getChildAt(0)).get(0));
+        assertFalse(((ImageView) list.getChildAt(0).findViewById(R.id.headImg)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 
     /** The visitors are the logged-in coach's own: the second coach has none and sees the empty view. */

@@ -83,6 +83,21 @@ public class StudentsTabTest extends AppTest {
     }
 
     @Test
+    public void studentWithoutPictureMovesUpIntoARowThatShowedOne() throws Exception {
+        addToServer("students", "{\"student_id\": 108, \"true_name\": \"郑好\", \"phone\": \"13700000008\", \"class_id\": 11,"
+                + " \"lessons\": [{\"lesson_id\": 2, \"coach_id\": 7, \"all_hour\": 16, \"used_hour\": 1}]}");
+        MainActivity main = login();
+        ListView list = studentsTab(main);
+        waitFor(() -> names(list).size() == 4 && MoneyBonusTest.pictureShown(row(list, 2), R.id.iv_protrait));
+        // 李晓红 passes: 郑好 takes the row that showed 陈大伟's picture
+        row(list, 1).findViewById(R.id.tv_ks_state).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_back_wallet).performClick();
+        waitFor(() -> names(list).size() == 3);
+        assertEquals("郑好", ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
+        assertFalse(MoneyBonusTest.pictureShown(row(list, 2), R.id.iv_protrait));
+    }
+
+    @Test
     public void trainingRecordShowsEachSubjectTab() throws Exception {
         // 陈大伟 attended his subject-3 lesson today and missed a subject-2 lesson of the other coach
         Retrofit.getApiService().taskOperate(1003, 1).execute();
