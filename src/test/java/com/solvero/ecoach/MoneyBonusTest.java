@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvero.ecoach.activity.CommentRecordActivity;
 import com.solvero.ecoach.activity.JiangjinActivity;
+import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.PerformanceRecordActivity;
 import com.solvero.ecoach.activity.TrainRecordActivity;
 import com.solvero.ecoach.api.Retrofit;
@@ -152,14 +153,26 @@ public class MoneyBonusTest extends MoneyBase {
     public void claimableOnAnEarlierPageAndStudentsWithoutPictures() throws Exception {
         // eight rewards not yet paid out: 高峰's, to claim, stays on the first page, 林小雨's goes to the second
         for (int id = 10; id < 18; id++) {
-            addToServer("rewards", "{\"id\": " + id + ", \"reward_coach\": 7, \"share_student_id\": 101, \"order_sn\": \"BM30"
-                    + id + "\", \"true_name\": \"学员" + id + "\", \"pay_type\": 1, \"reward_state\": 1, \"pay_time\": 1700000000}");
+            addToServer("rewards", String.format("{\"id\": %d, \"reward_coach\": 7, \"share_student_id\": 101, \"order_sn\": \"BM30%d\", "
+                    + "\"true_name\": \"学员%d\", \"pay_type\": 1, \"reward_state\": 1, \"pay_time\": 1700000000}", id, id, id));
         }
         addToServer("students", "{\"student_id\": 108, \"true_name\": \"郑好\", \"phone\": \"13700000008\", \"class_id\": 11,"
                 + " \"lessons\": [{\"lesson_id\": 2, \"coach_id\": 7, \"all_hour\": 16, \"used_hour\": 1}]}");
-        JiangjinActivity bonus = meRow(login(), R.id.rel_75, JiangjinActivity.class).get();
-        ListView list = bonus.findViewById(R.id.list_view);
-        waitFor(() -> rows(list).size() == 6);
+        MainActivity main = login();
+        tap(main.findViewById(R.id.lin_wode));
+        View item = main.findViewById(R.id.rel_75);
+        waitFor(item::isShown);
+        JiangjinActivity bonus;
+        ListView list;
+        // the list has room for two students before the first answer comes
+        synchronized (server) {
+            tap(item);
+            bonus = next(main, JiangjinActivity.class).get();
+            list = bonus.findViewById(R.id.list_view);
+            list.getLayoutParams().height = 300;
+            list.requestLayout();
+        }
+        waitFor(() -> list.getCount() == 8);
 
         tap(row(list, "张小明").findViewById(R.id.student_performance_record));
         ActivityController<PerformanceRecordActivity> c = next(bonus, PerformanceRecordActivity.class);
@@ -172,12 +185,11 @@ public class MoneyBonusTest extends MoneyBase {
         assertEquals(View.VISIBLE, rec.findViewById(R.id.student_lesson_record).getVisibility());
         c.pause().stop().destroy();
 
-        // a short list scrolled to its end: 郑好's row is one that showed a picture
-        list.getLayoutParams().height = 300;
-        list.requestLayout();
-        idle();
-        waitFor(() -> picturesShown(list, R.id.students_img));
-        list.setSelection(6);
+        // scrolled down, 郑好, last, shows in a row that showed a picture
+        while (!rows(list).contains("郑好")) {
+            waitFor(() -> picturesShown(list, R.id.students_img));
+            list.scrollListBy(40);
+        }
         assertFalse(pictureShown(row(list, "郑好"), R.id.students_img));
 
         // found by the search in the row that showed 张小明

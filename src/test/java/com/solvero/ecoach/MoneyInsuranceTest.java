@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solvero.ecoach.activity.InsuranceManagementActivity;
+import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.InsuranceOrderActivity;
 import com.solvero.ecoach.activity.PayCodeActivity;
 import com.solvero.ecoach.activity.SetPriceActivity;
@@ -118,17 +119,29 @@ public class MoneyInsuranceTest extends MoneyBase {
 
     @Test
     public void planWithoutPriceInARecycledRow() {
-        InsuranceManagementActivity plans = meRow(login(), R.id.rel_baoxian, InsuranceManagementActivity.class).get();
+        MainActivity main = login();
+        tap(main.findViewById(R.id.lin_wode));
+        View item = main.findViewById(R.id.rel_baoxian);
+        waitFor(item::isShown);
+        InsuranceManagementActivity plans;
+        // room for less than a plan before the first answer comes: scrolled down, the third plan
+        // shows in the row that showed the first one's price
+        synchronized (server) {
+            tap(item);
+            plans = next(main, InsuranceManagementActivity.class).get();
+            View box = plans.findViewById(R.id.refresh_view);
+            box.getLayoutParams().height = 100;
+            box.requestLayout();
+        }
         ListView list = plans.findViewById(R.id.listView);
-        waitFor(() -> names(list).size() == 3);
-        // room for one plan: scrolled down, the third shows in the row that showed the first one's price
-        View box = plans.findViewById(R.id.refresh_view);
-        box.getLayoutParams().height = list.getChildAt(0).getHeight();
-        box.requestLayout();
-        assertEquals(List.of("科目二补考险"), names(list));
-        list.setSelection(2);
-        assertEquals(List.of("科目三补考险"), names(list));
-        assertEquals("", text(list.getChildAt(0), R.id.txtPrice));
+        waitFor(() -> list.getCount() == 3);
+        assertEquals("我的售价: ￥129", text(list.getChildAt(0), R.id.txtPrice));
+        while (list.getLastVisiblePosition() < 2) {
+            list.scrollListBy(40);
+        }
+        View third = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("科目三补考险", text(third, R.id.txtName));
+        assertEquals("", text(third, R.id.txtPrice));
     }
 
     @Test

@@ -200,27 +200,38 @@ public class OrdersStudentsTest extends AppTest {
             lessons.append(", {\"lesson_id\": ").append(id).append(", \"coach_id\": 0}");
         }
         for (int i = 1; i <= 8; i++) {
-            addToServer("students", "{\"student_id\": " + (110 + i) + ", \"true_name\": \"学员" + i + "\", \"phone\": \"1370000011" + i
-                    + "\", \"idcard\": \"44010620010101001" + i + "\", \"class_id\": 11, \"lessons\": [" + lessons + "]}");
+            addToServer("students", String.format("{\"student_id\": %d, \"true_name\": \"学员%d\", \"phone\": \"1370000011%d\", "
+                    + "\"idcard\": \"44010620010101001%d\", \"class_id\": 11, \"lessons\": [%s]}", 110 + i, i, i, i, lessons));
         }
         MainActivity main = login();
         main.findViewById(R.id.lin_wode).performClick();
         idle(0);
         main.findViewById(R.id.rel_1).performClick();
-        StudentsBindingActivity students = next(main, StudentsBindingActivity.class);
-        ListView list = (ListView) students.findViewById(R.id.students_binding_listview);
+        ListView list;
+        // room for two rows before the first answer comes
+        synchronized (server) {
+            list = (ListView) next(main, StudentsBindingActivity.class).findViewById(R.id.students_binding_listview);
+            list.getLayoutParams().height = 300;
+            list.requestLayout();
+        }
         waitFor(() -> list.getCount() == 13);
 
-        // room for two rows: down to the end and back, then the first row is tapped
-        layout(list, 300);
-        list.setSelection(12);
-        layout(list, 300);
-        list.setSelection(0);
-        layout(list, 300);
-        View first = list.getChildAt(0);
-        assertTrue(texts(first).contains("张小明"));
-        first.performClick();
-        assertEquals(View.VISIBLE, first.findViewById(R.id.select_img).getVisibility());
+        // scrolled down to the end, given room for one more row and scrolled back up: the top rows
+        // now show in other rows' views, and are tapped
+        while (list.getLastVisiblePosition() < 12) {
+            list.scrollListBy(40);
+        }
+        list.getLayoutParams().height = 450;
+        list.requestLayout();
+        idle(0);
+        while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {
+            list.scrollListBy(-40);
+        }
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            row.performClick();
+            assertEquals(View.VISIBLE, row.findViewById(R.id.select_img).getVisibility());
+        }
 
         // twelve subjects in a dialog with room for a few: the last one is chosen
         row(list, "学员8").findViewById(R.id.binding_kume).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -117,9 +116,9 @@ public class ScheduleTabTest extends ScheduleBase {
         // the second tap comes while the first answer waits to be handled: that answer removes the
         // first row, and the second still leaves the list
         row(list, "吴刚").findViewById(R.id.tasklist_queren_txt).performClick();
-        SystemClock.sleep(1000);
+        Thread.sleep(1000);
         row(list, "陈大伟").findViewById(R.id.tasklist_queren_txt).performClick();
-        SystemClock.sleep(1000);
+        Thread.sleep(1000);
         waitGone(list, "陈大伟");
         assertFalse(texts(list).contains("吴刚"));
         assertTrue(texts(list).contains("约课人数 0"));
