@@ -193,6 +193,63 @@ public class OrdersStudentsTest extends AppTest {
         next(search, AddStudentActivity.class);
     }
 
+    @Test
+    public void scrolledListsTickTheTappedRow() throws Exception {
+        StringBuilder lessons = new StringBuilder("{\"lesson_id\": 2, \"coach_id\": 7}");
+        for (int id = 3; id < 14; id++) {
+            lessons.append(", {\"lesson_id\": ").append(id).append(", \"coach_id\": 0}");
+        }
+        for (int i = 1; i <= 8; i++) {
+            addToServer("students", String.format("{\"student_id\": %d, \"true_name\": \"学员%d\", \"phone\": \"1370000011%d\", "
+                    + "\"idcard\": \"44010620010101001%d\", \"class_id\": 11, \"lessons\": [%s]}", 110 + i, i, i, i, lessons));
+        }
+        MainActivity main = login();
+        main.findViewById(R.id.lin_wode).performClick();
+        idle(0);
+        main.findViewById(R.id.rel_1).performClick();
+        ListView list;
+        // room for two rows before the first answer comes
+        synchronized (server) {
+            list = (ListView) next(main, StudentsBindingActivity.class).findViewById(R.id.students_binding_listview);
+            list.getLayoutParams().height = 300;
+            list.requestLayout();
+        }
+        waitFor(() -> list.getCount() == 13);
+
+        // scrolled down to the end, given room for one more row and scrolled back up: the top rows
+        // now show in other rows' views, and are tapped
+        while (list.getLastVisiblePosition() < 12) {
+            list.scrollListBy(40);
+        }
+        list.getLayoutParams().height = 450;
+        list.requestLayout();
+        idle(0);
+        while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {
+            list.scrollListBy(-40);
+        }
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            row.performClick();
+            assertEquals(View.VISIBLE, row.findViewById(R.id.select_img).getVisibility());
+        }
+
+        // twelve subjects in a dialog with room for a few: the last one is chosen
+        row(list, "学员8").findViewById(R.id.binding_kume).performClick();
+        ListView subjects = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_kemu_listview);
+        layout(subjects, 150);
+        subjects.setSelection(11);
+        layout(subjects, 150);
+        View last = subjects.getChildAt(subjects.getChildCount() - 1);
+        subjects.performItemClick(last, 11, 11);
+        assertEquals(R.drawable.yuangou, shadowOf(last.findViewById(R.id.kumu_selected_img).getBackground()).getCreatedFromResId());
+    }
+
+    static void layout(ListView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+    }
+
     /** A ButterKnife-bound button: clicks within 500 ms of the last one are dropped. */
     static void click(Activity a, int id) {
         idle(600);

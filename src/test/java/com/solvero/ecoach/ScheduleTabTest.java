@@ -109,6 +109,24 @@ public class ScheduleTabTest extends ScheduleBase {
     }
 
     @Test
+    public void twoRowsConfirmedBeforeEitherAnswerInWaitingTab() throws Exception {
+        MainActivity main = loginAs(BOOKING_COACH);
+        View tab = scheduleTab(main, "吴刚");
+        ViewGroup list = bookings(tab);
+        tap(tab.findViewById(R.id.myhours_lin_1));
+        MoneyBase.settle();
+        // the second tap comes while the first answer waits to be handled: that answer removes the
+        // first row, and the second still leaves the list
+        row(list, "吴刚").findViewById(R.id.tasklist_queren_txt).performClick();
+        Thread.sleep(1000);
+        row(list, "陈大伟").findViewById(R.id.tasklist_queren_txt).performClick();
+        Thread.sleep(1000);
+        waitGone(list, "陈大伟");
+        assertFalse(texts(list).contains("吴刚"));
+        assertTrue(texts(list).contains("约课人数 0"));
+    }
+
+    @Test
     public void ownSlotsModeListsDayOpensDetailAndCreate() throws Exception {
         MainActivity main = login();
         View tab = scheduleTab(main, "14:00-16:00");
