@@ -36,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +193,16 @@ public class MeMessageTest extends AppTest {
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(page, web.getStringExtra("url"));
+    }
+
+    /** A picture of a message that does not decode is left out; the row shows the text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatDoesNotDecodeIsLeftOut() throws Exception {
+        addMessage(server, 11, "看图<img src=\"" + server.baseUrl() + "download/a.png\">", "");
+        MessageCenterActivity c = openCenter(5).get();
+        TextView content = messagesOf(c).getView(0, null, list(c)).findViewById(R.id.msg_content);
+        waitFor(() -> content.getText().toString().startsWith("看图"));
     }
 
     /** Taps the list's "load more" footer and waits for the rows. */

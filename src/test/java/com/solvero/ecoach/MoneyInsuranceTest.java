@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Insurance plans: the coach's retail price, the plan's pay code (saved, shared), and the orders. */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -161,6 +162,15 @@ public class MoneyInsuranceTest extends MoneyBase {
     // ------------------------------------------------------------------ helpers
 
     /** Types text key by key, as the keyboard does (the field's input type filters the keys). */
+    /** The plans answered with an HTTP error: the loading dialog closes and the failure shows. */
+    @Test
+    public void plansAnsweredWithAnErrorCloseTheDialog() {
+        server.answerError("insuranceType/getInsuranceType.action", 500);
+        meRow(login(), R.id.rel_baoxian, InsuranceManagementActivity.class);
+        waitFor(() -> "服务器访问失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     static void type(EditText edit, String keys) {
         edit.requestFocus();
         for (char c : keys.toCharArray()) {

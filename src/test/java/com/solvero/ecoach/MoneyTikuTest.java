@@ -3,6 +3,7 @@ package com.solvero.ecoach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Question-bank shares: totals, the reward of one order, the share QR, the wallet link and the order lists. */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -121,6 +123,22 @@ public class MoneyTikuTest extends MoneyBase {
         waitFor(() -> paid.getAdapter() != null);
         assertEquals(View.VISIBLE, paid.getEmptyView().getVisibility());
         assertEquals(View.GONE, paid.getVisibility());
+    }
+
+    /** Totals, reward and picture answered with HTTP errors: each says it failed, as on a failed request. */
+    @Test
+    public void answersWithErrorsShowTheFailures() {
+        login();
+        // the home tab asks for the reward and the picture too: the errors start once it has them
+        OrdersManageTest.settle();
+        server.answerError("schedule/coachOrderTotal", 500);
+        server.answerError("schedule/coachOrderCommission", 500);
+        server.answerError("school/getAdList", 500);
+        TiKuShareResultActivity tiku = start(TiKuShareResultActivity.class, null);
+        waitFor(() -> ShadowToast.showedToast("获取分账金额失败") && shadowOf(tiku.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && "请求失败，请稍后再试！".equals(text(t.getView(), R.id.toast_txt))));
+        OrdersManageTest.settle();
+        assertEquals("0", tiku.getSharedPreferences("system", 0).getString("order_money", null));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -4,11 +4,13 @@ import static com.solvero.ecoach.OrdersManageTest.idle;
 import static com.solvero.ecoach.OrdersManageTest.next;
 import static com.solvero.ecoach.OrdersManageTest.row;
 import static com.solvero.ecoach.OrdersManageTest.rows;
+import static com.solvero.ecoach.OrdersManageTest.settle;
 import static com.solvero.ecoach.OrdersManageTest.toast;
 import static com.solvero.ecoach.OrdersStudentsTest.click;
 import static com.solvero.ecoach.OrdersStudentsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +26,8 @@ import com.solvero.ecoach.activity.StudentsBindingActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Adding a student: the hub with its share sheet, and the form. */
@@ -126,6 +130,22 @@ public class OrdersAddStudentTest extends AppTest {
         again.findViewById(R.id.weixing_friends_lin).performClick();
         assertEquals("您还未安装微信客户端", toast());
         assertFalse(again.isShowing());
+    }
+
+    /** The invite failed to load, so share loads it again: a screen left before that answer opens no sheet. */
+    @Test
+    public void screenLeftBeforeTheInviteOpensNoSheet() {
+        login();
+        server.answerError("coachCenter/shareStudentImport.action", 500);
+        ActivityController<AddStudentActivity> add = Robolectric.buildActivity(AddStudentActivity.class).setup();
+        waitFor(() -> "获取数据失败，请稍后重试".equals(toast()));
+        server.answerError("coachCenter/shareStudentImport.action", 0);
+        synchronized (server) {
+            click(add.get(), R.id.share_add_rel);
+            add.pause().stop().destroy();
+        }
+        settle();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.qq_lin));
     }
 
     static StudentsBindingActivity myStudents() {

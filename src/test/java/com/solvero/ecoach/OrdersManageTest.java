@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Order management: rob, follow up, the ticker and the robbed-orders feed. */
@@ -191,6 +195,19 @@ public class OrdersManageTest extends AppTest {
         assertEquals(3, rows(feed).size());
     }
 
+    /** An HTTP error answer to either order list is shown as a failed request. */
+    @Test
+    public void orderListsAnsweredWithAnErrorShowTheFailure() {
+        server.answerError("coachRobOrder/robbedOrders.action", 500);
+        server.answerError("coachRobOrder/robbedOrdersMore.action", 500);
+        OrderManangeActivity orders = openOrders(login());
+        waitFor(() -> "网络请求超时，请稍后再试".equals(toast()));
+        int shown = ShadowToast.shownToastCount();
+        orders.findViewById(R.id.order_more).performClick();
+        next(orders, OrderManangeMoreActivity.class);
+        waitFor(() -> ShadowToast.shownToastCount() > shown && "网络请求超时，请稍后再试".equals(toast()));
+    }
+
     /** Helpers. */
 
     static OrderManangeActivity openOrders(MainActivity main) {
@@ -209,6 +226,19 @@ public class OrdersManageTest extends AppTest {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper for a second, so that answers which change nothing on screen have come. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Takes the device off the network, or puts it back on. */
+    static void offline(boolean off) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(off ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
     }
 
     static void tab(Activity a, int index) {

@@ -2,8 +2,10 @@ package com.solvero.ecoach;
 
 import static com.solvero.ecoach.OrdersManageTest.idle;
 import static com.solvero.ecoach.OrdersManageTest.next;
+import static com.solvero.ecoach.OrdersManageTest.offline;
 import static com.solvero.ecoach.OrdersManageTest.row;
 import static com.solvero.ecoach.OrdersManageTest.rows;
+import static com.solvero.ecoach.OrdersManageTest.settle;
 import static com.solvero.ecoach.OrdersManageTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +29,7 @@ import com.solvero.ecoach.activity.StudentsBindingActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My students: bound and request tabs, lessons, dial, unbind; and the student search. */
@@ -191,6 +194,32 @@ public class OrdersStudentsTest extends AppTest {
 
         click(search, R.id.message_add_student);
         next(search, AddStudentActivity.class);
+    }
+
+    /** Offline, the list and the search say so and can be retried; a list left before its answer stays quiet. */
+    @Test
+    public void offlineListAndSearchThenListLeftEarly() {
+        login();
+        offline(true);
+        StudentsBindingActivity students = start(StudentsBindingActivity.class, null);
+        assertEquals(View.VISIBLE, students.findViewById(R.id.state_lin).getVisibility());
+        assertEquals(View.GONE, students.findViewById(R.id.students_binding_listview).getVisibility());
+        assertEquals("网络未连接，请检查网络", ((TextView) students.findViewById(R.id.state_instructions_txt)).getText().toString());
+        SearchStudentsActivity search = start(SearchStudentsActivity.class, null);
+        ((TextView) search.findViewById(R.id.search_stud_edit)).setText("刘芳");
+        click(search, R.id.search_stu_btn);
+        assertEquals("网络未连接，请检查网络", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        offline(false);
+        click(students, R.id.binging_refresh_b);
+        ListView list = (ListView) students.findViewById(R.id.students_binding_listview);
+        waitFor(() -> rows(list).size() == 5);
+
+        synchronized (server) {
+            Robolectric.buildActivity(StudentsBindingActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     /** A ButterKnife-bound button: clicks within 500 ms of the last one are dropped. */

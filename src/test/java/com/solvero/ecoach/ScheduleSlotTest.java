@@ -266,6 +266,27 @@ public class ScheduleSlotTest extends ScheduleBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
     }
 
+    /** Before the slot's header has come the stop button does nothing; a cancel answered with an HTTP error keeps the booking. */
+    @Test
+    public void stopBeforeTheHeaderAndAFailedCancel() {
+        MainActivity main = login();
+        View tab = scheduleTab(main, "14:00-16:00");
+        server.answerError("schedule/getScheduleInfo.action", 500);
+        SchedulingActivity early = openSlot(main, tab, today.plusDays(1), "09:00-11:00", "状态：展示");
+        tap(early.findViewById(R.id.bottom_button));
+        assertFalse(early.isFinishing());
+
+        server.answerError("schedule/getScheduleInfo.action", 0);
+        server.answerError("schedule/cancelClassOrder", 500);
+        SchedulingActivity detail = openSlot(main, tab, today.plusDays(1), "09:00-11:00", "状态：展示");
+        ListView students = detail.findViewById(R.id.list_view);
+        waitShown(students, "张小明");
+        tap(row(students, "张小明").findViewById(R.id.tv_cancel));
+        answer(true);
+        waitFor(() -> "操作失败，请稍后重试".equals(toast()));
+        assertTrue(texts(students).contains("张小明"));
+    }
+
     /** Taps a day on the tab, then the slot's row once it shows the status, and opens the detail it starts. */
     private static SchedulingActivity openSlot(MainActivity main, View tab, LocalDate day, String time, String status) {
         ListView list = tab.findViewById(R.id.list_view);

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,6 +68,16 @@ public abstract class ShareBase extends AppTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** What a PullToRefreshLayout's header says, e.g. "刷新失败" once a refresh has failed. */
+    static String header(View layout) {
+        return ((TextView) ((ViewGroup) layout).getChildAt(1)).getText().toString();
+    }
+
+    /** What a PullToRefreshLayout's footer says, e.g. "加载失败" once a load-more has failed. */
+    static String footer(View layout) {
+        return ((TextView) ((ViewGroup) layout).getChildAt(2)).getText().toString();
     }
 
     /** The text of the latest toast, plain or MyToast's own view. */

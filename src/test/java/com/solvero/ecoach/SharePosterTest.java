@@ -1,5 +1,7 @@
 package com.solvero.ecoach;
 
+import static com.solvero.ecoach.OrdersManageTest.offline;
+import static com.solvero.ecoach.OrdersManageTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,6 +70,32 @@ public class SharePosterTest extends ShareBase {
         tap(p2.findViewById(R.id.txt_create_btn));
         waitFor(() -> p2.findViewById(R.id.txt_save_btn).getVisibility() == View.VISIBLE);
         assertFalse(poster(p2).sameAs(poster(p)));
+    }
+
+    /** Failed pulls (HTTP error, dropped, offline) end as failed; a list left before its answer stays quiet. */
+    @Test
+    public void failedPullsEndAsFailedAndAListLeftEarlyStaysQuiet() {
+        EnrollActivity posters = open(login(), R.id.txt_zshb, EnrollActivity.class);
+        ListView list = posters.findViewById(R.id.listView);
+        View refresh = posters.findViewById(R.id.refresh_view);
+        waitFor(() -> list.getCount() == 2);
+        server.answerError("coachShare/getPosterPage.action", 500);
+        pull(refresh, 400);
+        waitFor(() -> "刷新失败".equals(header(refresh)));
+        server.answerError("coachShare/getPosterPage.action", -1);
+        pull(refresh, -400);
+        waitFor(() -> "加载失败".equals(footer(refresh)));
+        offline(true);
+        pull(refresh, 400);
+        assertEquals("刷新失败", header(refresh));
+        assertEquals(2, list.getCount());
+
+        offline(false);
+        server.answerError("coachShare/getPosterPage.action", 0);
+        synchronized (server) {
+            Robolectric.buildActivity(EnrollActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     private static Bitmap poster(EnrollPageActivity p) {

@@ -1,5 +1,6 @@
 package com.solvero.ecoach;
 
+import static com.solvero.ecoach.OrdersManageTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +61,26 @@ public class ShareStoryTest extends ShareBase {
         pull(s.findViewById(R.id.refresh_view), -400);
         waitFor(() -> "没有更多数据了 ...".equals(toast()));
         assertEquals(3, list.getCount());
+    }
+
+    /** A load-more answered with an HTTP error ends as failed; a list left before its answer stays quiet. */
+    @Test
+    public void failedLoadMoreEndsAsFailedAndAListLeftEarlyStaysQuiet() {
+        StoryActivity s = open(login(), R.id.txt_zsdz, StoryActivity.class);
+        ListView list = s.findViewById(R.id.listView);
+        View refresh = s.findViewById(R.id.refresh_view);
+        waitFor(() -> list.getCount() == 3);
+        server.answerError("coachShare/getStoryPage.action", 500);
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pull(refresh, -400);
+        waitFor(() -> "加载失败".equals(footer(refresh)));
+
+        server.answerError("coachShare/getStoryPage.action", 0);
+        synchronized (server) {
+            Robolectric.buildActivity(StoryActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     private static String clip() {

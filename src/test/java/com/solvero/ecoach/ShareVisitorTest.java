@@ -1,5 +1,7 @@
 package com.solvero.ecoach;
 
+import static com.solvero.ecoach.OrdersManageTest.offline;
+import static com.solvero.ecoach.OrdersManageTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Visitors: the home tab's 访客记录 lists today's, the week's or all visitors, paged, with a dial button. */
 public class ShareVisitorTest extends ShareBase {
@@ -81,6 +84,28 @@ public class ShareVisitorTest extends ShareBase {
         tap(v.findViewById(R.id.lay_norecord));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, v.findViewById(R.id.lay_norecord).getVisibility());
+    }
+
+    /** A dropped refresh and an offline load-more end as failed; a list left before its answer stays quiet. */
+    @Test
+    public void failedPullsEndAsFailedAndAListLeftEarlyStaysQuiet() {
+        VisitorActivity v = open(login(), R.id.txt_fkjl, VisitorActivity.class);
+        ListView list = v.findViewById(R.id.listView);
+        View refresh = v.findViewById(R.id.refresh_view);
+        waitFor(() -> list.getCount() == 2);
+        server.answerError("coachShare/getLookRecord.action", -1);
+        pull(refresh, 400);
+        waitFor(() -> "刷新失败".equals(header(refresh)));
+        offline(true);
+        loadMore(list, refresh);
+        assertEquals("加载失败", footer(refresh));
+
+        offline(false);
+        server.answerError("coachShare/getLookRecord.action", 0);
+        synchronized (server) {
+            Robolectric.buildActivity(VisitorActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     /** Scrolls the list to its end and pulls up. */

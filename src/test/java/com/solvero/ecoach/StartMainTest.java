@@ -191,6 +191,20 @@ public class StartMainTest extends AppTest {
         assertNotNull(login.findViewById(R.id.login_btn_login));
     }
 
+    /** The grab answered with an HTTP error leaves the dialog as it was. */
+    @Test
+    public void grabAnsweredWithAnErrorKeepsTheDialog() throws Exception {
+        login();
+        server.answerError("coachRobOrder/robOrder.action", 500);
+        start(MainActivity.class, orderIntent("RO2001", "赵先生", 1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.get_order).performClick();
+        OrdersManageTest.settle();
+        assertEquals("手机号码：***********", text(dialog, R.id.order_student_phone));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.order_btn_lay).getVisibility());
+        assertFalse(robbedBy(7).contains("RO2001"));
+    }
+
     static Intent orderIntent(String sn, String name, int releaseTimes) {
         MessageModel model = new Gson().fromJson("{\"class_type\":11,\"name\":\"" + name + "\",\"drive_type\":\"C1\",\"order_sn\":\""
                 + sn + "\",\"release_times\":" + releaseTimes + ",\"remind_time\":60}", MessageModel.class);

@@ -95,4 +95,16 @@ public class StudentsCommentTest extends AppTest {
         assertEquals("暂无数据", notice.getText().toString());
         assertEquals(View.GONE, none.findViewById(R.id.list_view).getVisibility());
     }
+
+    /** The comments answered with an HTTP error: the first load shows the notice, as on a failed request. */
+    @Test
+    public void commentsAnsweredWithAnErrorShowTheNotice() {
+        login();
+        server.answerError("studentList/evaluateList.action", 500);
+        CommentRecordActivity list = start(CommentRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentRecordActivity.class).putExtra("student_id", 102));
+        TextView notice = list.findViewById(R.id.loadfailed);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.list_view).getVisibility());
+    }
 }

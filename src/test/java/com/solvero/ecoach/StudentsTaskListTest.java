@@ -170,6 +170,24 @@ public class StudentsTaskListTest extends AppTest {
         assertEquals(View.GONE, tasks.findViewById(R.id.task_listview).getVisibility());
     }
 
+    /** A dropped task list offers the retry, which loads it; the log's call icon waits for the log. */
+    @Test
+    public void droppedListRetriesAndTheCallWaitsForTheLog() {
+        login();
+        server.answerError("taskList/getRecordNew.action", -1);
+        TaskListActivity tasks = start(TaskListActivity.class, null);
+        TextView notice = tasks.findViewById(R.id.loadfailed);
+        waitFor(() -> "加载失败，点击重试 ...".equals(notice.getText().toString()) && notice.isClickable());
+        server.answerError("taskList/getRecordNew.action", 0);
+        notice.performClick();
+        waitFor(() -> tasks.findViewById(R.id.task_listview).getVisibility() == View.VISIBLE);
+
+        server.answerError("taskList/readTaskLog.action", -1);
+        TeachLogActivity log = start(TeachLogActivity.class, new Intent().putExtra("orderid", 1007));
+        log.findViewById(R.id.img_call_phone).performClick();
+        assertNull(shadowOf(log).getNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The list scrolled to its end, with its last slot row shown. */

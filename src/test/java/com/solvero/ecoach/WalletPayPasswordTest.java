@@ -19,6 +19,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: changing the payment password with an SMS code. */
@@ -94,6 +96,19 @@ public class WalletPayPasswordTest extends WalletBase {
         tap(modify.findViewById(R.id.modif_next_step_btn));
         waitFor(() -> "验证码错误或已过期".equals(toast()));
         assertFalse(modify.isFinishing());
+    }
+
+    /** Left before a refused code request is answered: the screen stays quiet. */
+    @Test
+    public void leftBeforeTheRefusalComes() {
+        login();
+        ActivityController<ModifyPaymentPasswordActivity> modify = Robolectric.buildActivity(ModifyPaymentPasswordActivity.class).setup();
+        ((TextView) modify.get().findViewById(R.id.modif_phone_edit)).setText("13800138001");
+        synchronized (server) {
+            tap(modify.get().findViewById(R.id.get_auth_txt));
+            modify.pause().stop().destroy();
+        }
+        OrdersManageTest.settle();
     }
 
     /** Types the digits into the grid and taps the button. */

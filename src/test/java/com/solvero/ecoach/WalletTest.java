@@ -30,6 +30,7 @@ import com.solvero.ecoach.model.BankCardModel;
 import com.solvero.ecoach.widget.PullToRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -260,6 +261,21 @@ public class WalletTest extends WalletBase {
         list.setSelection(0);
         pull(refresh, list, true);
         waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
+    /** The balance left before its amount comes stays quiet; the history answered with an HTTP error says it failed. */
+    @Test
+    public void balanceLeftEarlyAndHistoryAnsweredWithAnError() {
+        login();
+        synchronized (server) {
+            Robolectric.buildActivity(BalanceActivity.class).setup().pause().stop().destroy();
+        }
+        OrdersManageTest.settle();
+        server.answerError("schedule/getCoachBalanceRecord.action", 500);
+        TouchBalanceActivity history = start(TouchBalanceActivity.class, null);
+        waitFor(() -> "请求超时，请稍后再试".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ListView) history.findViewById(R.id.recycler_view)).getAdapter().getCount());
     }
 
     /** The withdrawal screen as the balance screen starts it for the seeded coach. */

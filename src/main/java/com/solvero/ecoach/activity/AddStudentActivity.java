@@ -153,6 +153,7 @@ public class AddStudentActivity extends com.solvero.ecoach.activity.BaseActivity
             com.solvero.ecoach.api.Retrofit.getApiService().shareStudentImport(preferences.getInt("coach_id",0),preferences.getInt("school_id",0)).enqueue(new Callback<ShareDataModel>() {
                 @Override
                 public void onResponse(Response<ShareDataModel> response, retrofit.Retrofit retrofit) {
+                    if (isDestroyed()) return;
                     if(type==1){
                         closeDialog();
                     }

@@ -143,6 +143,7 @@ public class BalanceActivity extends com.solvero.ecoach.activity.BaseActivity {
                     enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Response<ResponseBody> response, retrofit.Retrofit retrofit) {
+                            if (isDestroyed()) return;
                             closeDialog();
 
                             if (response.code() == 200) {

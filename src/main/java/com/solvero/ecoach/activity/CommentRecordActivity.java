@@ -92,6 +92,11 @@ public class CommentRecordActivity extends BaseActivity implements XListView.IXL
 
                     @Override
                     public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
+                        // An HTTP error status has no body: it is shown as a failed request.
+                        if (response.body() == null) {
+                            onFailure(null);
+                            return;
+                        }
                         try {
                             String responJson = response.body().string();
                             CommentListModel orderInfo = new Gson().fromJson(responJson, CommentListModel.class);

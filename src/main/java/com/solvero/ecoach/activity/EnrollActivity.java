@@ -108,9 +108,12 @@ public class EnrollActivity extends BaseActivity {
      * 查询招生广告单页数据
      */
     private void getPosterPage(final boolean isRefresh) {
-        // Without a network connection, no request is sent and page keeps its current value.
+        // Without a network connection, no request is sent and page keeps its current value. Every
+        // failure ends the pull indicator that is running, refresh or load-more, as failed.
         if (!Util.CheckNetwork(mcontext)) {
             Toast.makeText(mcontext, "网络链接失败，请检查网络！", Toast.LENGTH_SHORT).show();
+            refresh_view.refreshFinish(1);
+            refresh_view.loadmoreFinish(1);
             return;
         }
 
@@ -122,6 +125,7 @@ public class EnrollActivity extends BaseActivity {
         com.solvero.ecoach.api.Retrofit.getApiService().getPosterPage(page, rows).enqueue(new retrofit.Callback<PosterModel>() {
             @Override
             public void onResponse(Response<PosterModel> response, Retrofit retrofit) {
+                if (isDestroyed()) return;
                 if (response.code() == 200) {
                     PosterModel mPosterModel = response.body();
                     if (mPosterModel.getStatus() == 0) {
@@ -153,15 +157,22 @@ public class EnrollActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(mcontext, mPosterModel.getMsg(), Toast.LENGTH_SHORT).show();
+                        refresh_view.refreshFinish(1);
+                        refresh_view.loadmoreFinish(1);
                     }
                 } else {
                     Toast.makeText(mcontext, "数据加载失败！", Toast.LENGTH_SHORT).show();
+                    refresh_view.refreshFinish(1);
+                    refresh_view.loadmoreFinish(1);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                if (isDestroyed()) return;
                 Toast.makeText(mcontext, t.getMessage(), Toast.LENGTH_SHORT).show();
+                refresh_view.refreshFinish(1);
+                refresh_view.loadmoreFinish(1);
             }
         });
     }

@@ -204,6 +204,7 @@ public class InsuranceManagementActivity extends BaseActivity implements Insuran
                             e.printStackTrace();
                         }
                     } else {
+                        closeDialog();
                         MyToast.showToast(mcontext, "服务器访问失败");
                     }
                 }

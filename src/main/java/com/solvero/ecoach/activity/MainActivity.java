@@ -297,6 +297,9 @@ public class MainActivity extends BaseActivity {
                                             public void onResponse(Response<ResponseBody> response,
                                                                    Retrofit retrofit) {
                                                 BaseModel model = null;
+                                                // An HTTP error status has no body: nothing changes,
+                                                // as on a failure.
+                                                if (response.body() == null) return;
                                                 try {
                                                     model = new Gson()
                                                             .fromJson(response.body()

@@ -532,7 +532,7 @@ public class MessageCenterActivity extends BaseActivity implements IXListViewLis
 
         /**
          * Downloads each img src synchronously. Any exception, such as a malformed URL or a failed
-         * read, returns null for that image.
+         * read, returns null for that image, as does a source that does not decode.
          */
         Html.ImageGetter imgGetter = new Html.ImageGetter() {
             public Drawable getDrawable(String source) {
@@ -550,6 +550,7 @@ public class MessageCenterActivity extends BaseActivity implements IXListViewLis
                     return null;
                 }
                 Log.i("RG", "source---?>>>" + source);
+                if (drawable == null) return null;
                 // A Drawable with no bounds draws at zero size. Intrinsic bounds show the image at
                 // its natural pixel size.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());

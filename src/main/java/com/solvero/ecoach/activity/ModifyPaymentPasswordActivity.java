@@ -96,6 +96,7 @@ public class ModifyPaymentPasswordActivity extends BaseActivity {
             com.solvero.ecoach.api.Retrofit.getApiService().getCode(MyApplication.coach.getCoach_id(), phone).enqueue(new Callback<BaseModel>() {
                 @Override
                 public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
+                    if (isDestroyed()) return;
                     if (response.code() == 200) {
                         BaseModel model = response.body();
                         MyToast.showToast(context, model.getMsg());
@@ -130,6 +131,7 @@ public class ModifyPaymentPasswordActivity extends BaseActivity {
             com.solvero.ecoach.api.Retrofit.getApiService().checkCode(MyApplication.coach.getCoach_id(), phone,code).enqueue(new Callback<BaseModel>() {
                 @Override
                 public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
+                    if (isDestroyed()) return;
                     if (response.code() == 200) {
                         BaseModel model = response.body();
                         if (model.getStatus()==0){

@@ -100,6 +100,11 @@ public class OrderManangeActivity extends BaseActivity implements TabLayout.OnTa
             @Override
             public void onResponse(Response<ResponseBody> response, retrofit.Retrofit retrofit) {
                 closeDialog();
+                // An HTTP error status has no body: it is shown as a failed request.
+                if (response.body() == null) {
+                    onFailure(null);
+                    return;
+                }
                 try {
                     // On IOException the list and flipper stay unchanged and the error is only
                     // logged.

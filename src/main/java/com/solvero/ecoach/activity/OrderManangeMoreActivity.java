@@ -65,6 +65,11 @@ public class OrderManangeMoreActivity extends BaseActivity implements XListView.
             @Override
             public void onResponse(Response<ResponseBody> response, retrofit.Retrofit retrofit) {
                 closeDialog();
+                // An HTTP error status has no body: it is shown as a failed request.
+                if (response.body() == null) {
+                    onFailure(null);
+                    return;
+                }
                 try {
                     ordersModel = new Gson().fromJson(response.body().string(), RobbedOrdersMoreModel.class);
                     if ("0".equals(ordersModel.getStatus())) {

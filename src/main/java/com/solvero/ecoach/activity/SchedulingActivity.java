@@ -239,9 +239,11 @@ public class SchedulingActivity extends BaseActivity implements XListView.IXList
                             com.solvero.ecoach.api.Retrofit.getApiService().cancelClassOrder(coach_id, mDatas.get(position).getStudentId(), mDatas.get(position).getOrderSn()).enqueue(new Callback<BaseModel>() {
                                 @Override
                                 public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
-                                    Logger.e(response.body().getMsg()+response.body().getStatus());
+                                    if (response.body() != null) {
+                                        Logger.e(response.body().getMsg()+response.body().getStatus());
+                                    }
                                     // A 200 with a non-zero status shows nothing. Any other HTTP
-                                    // code shows the body's message.
+                                    // code has no body and shows a failure message.
                                     if (response.code() == 200) {
                                         if (response.body().getStatus() == 0) {
                                             // position is the index captured when the dialog
@@ -253,7 +255,7 @@ public class SchedulingActivity extends BaseActivity implements XListView.IXList
                                             MyToast.showToast(mContext,response.body().getMsg());
                                         }
                                     }else {
-                                        MyToast.showToast(mContext,response.body().getMsg());
+                                        MyToast.showToast(mContext,"操作失败，请稍后重试");
                                     }
                                 }
 
@@ -400,6 +402,8 @@ public class SchedulingActivity extends BaseActivity implements XListView.IXList
                 case R.id.bottom_button:
                     //停课操作
                     Logger.e(isclose + "");
+                    // Like editing, this waits until the header has loaded and set mStarTime.
+                    if (mStarTime == null) break;
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date mDate=null;
                     try {

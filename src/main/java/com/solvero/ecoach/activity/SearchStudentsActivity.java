@@ -120,6 +120,7 @@ public class SearchStudentsActivity extends BaseActivity {
                 }
             });
         } else {
+            closeDialog();
             MyToast.showToast(mcontext, "网络未连接，请检查网络");
         }
     }

@@ -79,6 +79,7 @@ public class StoryActivity extends BaseActivity  {
             call.enqueue(new Callback<StoryModel>() {
                 @Override
                 public void onResponse(Response<StoryModel> response, Retrofit retrofit) {
+                    if (isDestroyed()) return;
                     if (response.code() == 200) {
                         StoryModel storyModel = response.body();
                         if (storyModel.getStatus() == 0) {
@@ -110,18 +111,28 @@ public class StoryActivity extends BaseActivity  {
                             }
                         } else {
                             Toast.makeText(mcontext, storyModel.getMsg(), Toast.LENGTH_SHORT).show();
+                            refresh_view.refreshFinish(1);
+                            refresh_view.loadmoreFinish(1);
                         }
                     } else {
                         Toast.makeText(mcontext, "数据加载失败！", Toast.LENGTH_SHORT).show();
+                        refresh_view.refreshFinish(1);
+                        refresh_view.loadmoreFinish(1);
                     }
                 }
                 @Override
                 public void onFailure(Throwable t) {
+                    if (isDestroyed()) return;
                     Toast.makeText(mcontext, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    refresh_view.refreshFinish(1);
+                    refresh_view.loadmoreFinish(1);
                 }
             });
         } else {
+            // Every failure ends the pull indicator that is running, refresh or load-more, as failed.
             Toast.makeText(mcontext, "网络链接失败，请检查网络！", Toast.LENGTH_SHORT).show();
+            refresh_view.refreshFinish(1);
+            refresh_view.loadmoreFinish(1);
         }
     }
 

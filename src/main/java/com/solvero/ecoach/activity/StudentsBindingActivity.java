@@ -106,11 +106,13 @@ public class StudentsBindingActivity extends BaseActivity {
         });
 
         // Runs right after initSort(1) has queued the request; the response callback later
-        // replaces this layout.
-        batch_deal_lin.setVisibility(View.VISIBLE);
-        students_binding_listview.setVisibility(View.VISIBLE);
-        state_lin.setVisibility(View.GONE);
-        state_instructions_txt.setText("暂无学员");
+        // replaces this layout. Without a network initSort(1) has already shown the error layout.
+        if (is_state != 2) {
+            batch_deal_lin.setVisibility(View.VISIBLE);
+            students_binding_listview.setVisibility(View.VISIBLE);
+            state_lin.setVisibility(View.GONE);
+            state_instructions_txt.setText("暂无学员");
+        }
     }
 
     /**
@@ -231,6 +233,7 @@ public class StudentsBindingActivity extends BaseActivity {
             com.solvero.ecoach.api.Retrofit.getApiService().getSelectStudentForBind(coach_id, sort_type, school_id).enqueue(new Callback<StudentsBindingModel>() {
                 @Override
                 public void onResponse(Response<StudentsBindingModel> response, Retrofit retrofit) {
+                    if (isDestroyed()) return;
                     // The dialog was only shown while loading_complete was false, so it is only
                     // closed under the same condition.
                     if (!loading_complete) {
@@ -289,6 +292,7 @@ public class StudentsBindingActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (isDestroyed()) return;
                     // The network failure path leaves the same layout as an HTTP error: state
                     // panel, refresh button, is_state 2.
                     if (!loading_complete) {
@@ -337,6 +341,7 @@ public class StudentsBindingActivity extends BaseActivity {
             com.solvero.ecoach.api.Retrofit.getApiService().unbundStudent(coach_id, student_id, school_id).enqueue(new Callback<BaseModel>() {
                 @Override
                 public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
+                    if (isDestroyed()) return;
                     closeDialog();
                     if (response.code() == 200) {
                         MyToast.showToast(mcontext, response.body().getMsg());

@@ -298,7 +298,12 @@ public class TaskListActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable t) {
-
+                    // Handled as an error response: first load and refresh show the retry panel.
+                    if (isRefreshLoad == 1 || isRefreshLoad == 2) {
+                        txtRequeststate(4);
+                    } else {
+                        mTaskListAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         } else {

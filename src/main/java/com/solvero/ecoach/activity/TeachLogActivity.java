@@ -75,7 +75,9 @@ public class TeachLogActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// An empty phone string shows an invalid-number toast instead of dialing.
+				// Nothing to dial until the log has loaded. An empty phone string shows an
+				// invalid-number toast instead of dialing.
+				if (model == null || model.getData() == null) return;
 				if (!"".equals(model.getData().getStudent_phone())) {
 					Util.callPhone(model.getData().getStudent_phone(), context);
 				} else {

@@ -238,7 +238,8 @@ public class TiKuShareResultActivity extends BaseActivity {
 					@Override
 					public void onResponse(Response<ShareImageModel> response, Retrofit retrofit) {
 						ShareImageModel model = response.body();
-						if (model.getStatus() == 0) {
+						// An HTTP error status has no body and keeps the held value, as a failure does.
+						if (model != null && model.getStatus() == 0) {
 
 							// Kept only on status 0; otherwise the QR dialog gets whatever value
 							// was already held.
@@ -265,6 +266,11 @@ public class TiKuShareResultActivity extends BaseActivity {
 
 				Log.d("---", response.toString());
 				BaseModel baseModel = response.body();
+				// An HTTP error status has no body: it is handled as a failed request.
+				if (baseModel == null) {
+					onFailure(null);
+					return;
+				}
 
 				if (baseModel.getStatus() == 0) {
 					// No grouping separators and up to 11 fraction digits, with trailing zeros
@@ -311,6 +317,11 @@ public class TiKuShareResultActivity extends BaseActivity {
 
 					@Override
 					public void onResponse(final Response<TiKuPayItemModel> response, Retrofit retrofit) {
+						// An HTTP error status has no body: it is handled as a failed request.
+						if (response.body() == null) {
+							onFailure(null);
+							return;
+						}
 
 						runOnUiThread(new Runnable() {
 

@@ -103,6 +103,11 @@ public class TouchBalanceActivity extends BaseActivity {
 						@Override
 						public void onResponse(final Response<ResponseBody> response, Retrofit retrofit) {
 							closeDialog();
+							// An HTTP error status has no body: it is shown as a failed request.
+							if (response.body() == null) {
+								onFailure(null);
+								return;
+							}
 							try {
 								// The raw body is parsed with Gson. A read failure is only logged
 								// and leaves the list unchanged.

@@ -184,7 +184,8 @@ public class VisitorActivity extends BaseActivity {
 
     /**
      * refresh true restarts at page 1 and replaces the list, false appends the next page. With no
-     * network nothing is sent and page is left unchanged.
+     * network nothing is sent and page is left unchanged. Every failure ends the pull indicator that
+     * is running, refresh or load-more, as failed.
      */
     private void getLookRecord(final boolean refresh){
 
@@ -197,6 +198,7 @@ public class VisitorActivity extends BaseActivity {
             com.solvero.ecoach.api.Retrofit.getApiService().getLookRecord(type, page, rows).enqueue(new retrofit.Callback<VisitorModel>() {
                 @Override
                 public void onResponse(Response<VisitorModel> response, Retrofit retrofit) {
+                    if (isDestroyed()) return;
 
                     if(response.code() == 200){
 
@@ -249,20 +251,29 @@ public class VisitorActivity extends BaseActivity {
 
                         }else{
                             Toast.makeText(mcontext,model.getMsg(),Toast.LENGTH_SHORT).show();
+                            refresh_view.refreshFinish(1);
+                            refresh_view.loadmoreFinish(1);
                         }
                     }else {
                         Toast.makeText(mcontext,"数据加载失败！",Toast.LENGTH_SHORT).show();
+                        refresh_view.refreshFinish(1);
+                        refresh_view.loadmoreFinish(1);
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (isDestroyed()) return;
                     Toast.makeText(mcontext,t.getMessage(),Toast.LENGTH_SHORT).show();
+                    refresh_view.refreshFinish(1);
+                    refresh_view.loadmoreFinish(1);
                 }
             });
 
         }else{
             Toast.makeText(mcontext,"网络链接失败，请检查网络！",Toast.LENGTH_SHORT).show();
+            refresh_view.refreshFinish(1);
+            refresh_view.loadmoreFinish(1);
         }
     }
 
