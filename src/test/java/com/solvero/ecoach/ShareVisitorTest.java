@@ -86,7 +86,7 @@ public class ShareVisitorTest extends ShareBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.lay_norecord).getVisibility());
     }
 
-    /** A dropped refresh and an offline load-more end as failed; a list left before its answer stays quiet. */
+    /** Failed pulls (dropped, HTTP error, offline) end as failed; a list left before its answer stays quiet. */
     @Test
     public void failedPullsEndAsFailedAndAListLeftEarlyStaysQuiet() {
         VisitorActivity v = open(login(), R.id.txt_fkjl, VisitorActivity.class);
@@ -94,6 +94,9 @@ public class ShareVisitorTest extends ShareBase {
         View refresh = v.findViewById(R.id.refresh_view);
         waitFor(() -> list.getCount() == 2);
         server.answerError("coachShare/getLookRecord.action", -1);
+        pull(refresh, 400);
+        waitFor(() -> "刷新失败".equals(header(refresh)));
+        server.answerError("coachShare/getLookRecord.action", 500);
         pull(refresh, 400);
         waitFor(() -> "刷新失败".equals(header(refresh)));
         offline(true);
