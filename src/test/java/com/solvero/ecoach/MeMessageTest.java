@@ -37,6 +37,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +207,16 @@ public class MeMessageTest extends AppTest {
         MessageListModel.DataBean message = new Gson().fromJson(
                 new Gson().toJson(java.util.Map.of("title", "通知", "content", "通知", "url", url)), MessageListModel.DataBean.class);
         return Robolectric.buildActivity(MessageDetailActivity.class, new Intent().putExtra("msgModel", message)).setup().get();
+    }
+
+    /** A picture of a message that does not decode is left out; the row shows the text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatDoesNotDecodeIsLeftOut() throws Exception {
+        addMessage(server, 11, "看图<img src=\"" + server.baseUrl() + "download/a.png\">", "");
+        MessageCenterActivity c = openCenter(5).get();
+        TextView content = messagesOf(c).getView(0, null, list(c)).findViewById(R.id.msg_content);
+        waitFor(() -> content.getText().toString().startsWith("看图"));
     }
 
     /** Taps the list's "load more" footer and waits for the rows. */
