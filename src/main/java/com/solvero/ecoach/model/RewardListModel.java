@@ -41,7 +41,7 @@ public class RewardListModel  implements Serializable {
      * Static nested, so it is created without a RewardListModel instance. Its two int fields read
      * 0 when never set, which cannot be told apart from a real 0.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int deal_batch;
         private int look_evaluate;
@@ -79,7 +79,7 @@ public class RewardListModel  implements Serializable {
          * Every numeric field here is primitive, so unset values read as 0 or 0.0 rather than
          * null.
          */
-        public static class RewardListBean {
+        public static class RewardListBean implements Serializable {
 
             private int id;
             private String order_sn;

@@ -64,7 +64,7 @@ public class RobbedOrdersModel implements Serializable {
          * All numeric fields are boxed, so any of them may be null. Unboxing one that was never
          * set, as in int t = getRob_time(), throws NullPointerException.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private Integer rob_time;
             private String phone;
@@ -208,7 +208,7 @@ public class RobbedOrdersModel implements Serializable {
          * Carries the same fields as ListBean, except that it has no remind_timeStr and its id is
          * a Long.
          */
-        public static class LxListBean {
+        public static class LxListBean implements Serializable {
 
             private Integer is_deal;
             private String phone;

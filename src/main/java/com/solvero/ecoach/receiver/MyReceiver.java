@@ -82,18 +82,17 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.i("MessageModel","ACTION_NOTIFICATION_OPENED model:"+model);
                 Intent mainActivityIntent = null;
                 // With no logged-in coach, every opened notification leads to the login screen
-                // whatever its payload.
+                // whatever its payload. With one, anything but an order, a missing payload
+                // included, opens the message center.
                 if (MyApplication.coach != null) {
-                    if (model != null) {
+                    if (model != null && model.getClass_type() == 11) {
                         Logger.e(""+model.getClass_type());
-                        if (model.getClass_type() == 11) {
-                            mainActivityIntent = new Intent(context, MainActivity.class);  // 要启动的Activity
-                            mainActivityIntent.putExtra("order_message_tag", "order_message_tag");
-                            mainActivityIntent.putExtra(JPushInterface.EXTRA_EXTRA, model);
-                        } else {
-                            mainActivityIntent = new Intent(context, MainActivity.class);  // 要启动的Activity
-                            mainActivityIntent.putExtra("message_center_tag", "message_center_tag");
-                        }
+                        mainActivityIntent = new Intent(context, MainActivity.class);  // 要启动的Activity
+                        mainActivityIntent.putExtra("order_message_tag", "order_message_tag");
+                        mainActivityIntent.putExtra(JPushInterface.EXTRA_EXTRA, model);
+                    } else {
+                        mainActivityIntent = new Intent(context, MainActivity.class);  // 要启动的Activity
+                        mainActivityIntent.putExtra("message_center_tag", "message_center_tag");
                     }
                 } else {
                     mainActivityIntent = new Intent(context, LoginActivity.class);  // 要启动的Activity
@@ -263,6 +262,10 @@ public class MyReceiver extends BroadcastReceiver {
                         com.solvero.ecoach.api.Retrofit.getApiService().robOrder(MyApplication.coach.getCoach_id(), finalModel.getOrder_sn(), finalModel.getRelease_times()).enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
+                                // An HTTP error status has no body; it ends as a failed request does
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 try {
                                     BaseModel baseModel = new Gson().fromJson(response.body().string(), BaseModel.class);
                                     // Status 0 switches the dialog to its success state. Any other

@@ -43,7 +43,10 @@ public class SchoolHelper {
         // becomes 720x1280.
         int targetHeight=bitmap.getHeight()*targetWidth/bitmap.getWidth();
         Bitmap  newBitmap=bitmap.createScaledBitmap(bitmap,targetWidth,targetHeight,true);
-        bitmap.recycle();
+        // An image already 720 px wide comes back as the same bitmap, which must stay usable.
+        if (newBitmap != bitmap) {
+            bitmap.recycle();
+        }
         img.setImageBitmap(newBitmap);
         dialog.setContentView(addView);
         View.OnClickListener OnClickListener =
