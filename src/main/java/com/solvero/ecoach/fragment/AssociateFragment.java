@@ -159,8 +159,8 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
         General.CurrentMonth_tow = Integer.parseInt(monthText.trim()) - 1;
         General.CurrentDay_tow = Integer.parseInt(dayText.trim());
 
-        // The request is asynchronous. Views are set up and data loaded only in its onResponse,
-        // through init().
+        // The request is asynchronous. Views are set up and data loaded only when it answers or
+        // fails, through init().
         checkCoachPermission();
 
         return view;
@@ -175,9 +175,10 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
                 .enqueue(new Callback<NewModel>() {
                     @Override
                     public void onResponse(Response<NewModel> response, Retrofit retrofit) {
-                        // 0 selects the tab list and 1 the new list. Any other value leaves
-                        // mCanScheduling as it was, but init() still runs.
-                        int data = response.body().getData();
+                        // 0 selects the tab list and 1 the new list. Any other value, or no body
+                        // (an HTTP error status), leaves mCanScheduling as it was, but init()
+                        // still runs.
+                        int data = response.body() == null ? -1 : response.body().getData();
                         if (data == 0) {
                             mCanScheduling = false;
                         } else if (data == 1) {
@@ -191,6 +192,9 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
                     @Override
                     public void onFailure(Throwable t) {
                         Logger.e("onFailure");
+                        // Set up with the mode last known; its load shows the retry text if it
+                        // fails too.
+                        init();
                     }
                 });
     }
@@ -217,6 +221,10 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
      * 初始化
      */
     private void init() {
+        // The views are unbound: the answer came after the screen was left.
+        if (xListView == null) {
+            return;
+        }
         if (!mCanScheduling) {
             initScheduleList();
             loadData();
@@ -476,6 +484,9 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
                         .enqueue(new Callback<SchedulingNewTwoModel>() {
                             @Override
                             public void onResponse(Response<SchedulingNewTwoModel> response, Retrofit retrofit) {
+                                if (xListView == null) {
+                                    return;
+                                }
                                 if (response.code() == 200) {
                                     schedulingNewTwoModel = response.body();
                                     String status = schedulingNewTwoModel.getStatus();
@@ -507,12 +518,14 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
                                         xListView.setVisibility(View.GONE);
                                         MyToast.showToast(context, schedulingNewTwoModel.getMsg());
                                     }
+                                } else {
+                                    txtRequeststate(2);
                                 }
                             }
 
                             @Override
                             public void onFailure(Throwable t) {
-
+                                txtRequeststate(2);
                             }
                         });
             }
@@ -525,12 +538,13 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
 
     /**
      * 0 shows the tab list, 1 the empty-day message and 2 the retry message. Other values only
-     * hide xListView. The null check covers a call after onDestroyView has unbound the views.
+     * hide xListView. A call after onDestroyView has unbound the views does nothing.
      */
     public void txtRequeststate(int type) {
-        if (xListView != null) {
-            xListView.setVisibility(View.GONE);
+        if (xListView == null) {
+            return;
         }
+        xListView.setVisibility(View.GONE);
         if (type == 1) {
             loadfailed.setText("您今天暂无排班\n\n点击刷新");
             loadfailed.setVisibility(View.VISIBLE);

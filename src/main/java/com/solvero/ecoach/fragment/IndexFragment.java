@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import com.solvero.ecoach.R;
 import com.solvero.ecoach.activity.EnrollActivity;
 import com.solvero.ecoach.activity.EnrollPageActivity;
+import com.solvero.ecoach.activity.LoginActivity;
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.StoryActivity;
 import com.solvero.ecoach.activity.TaskListActivity;
@@ -380,7 +381,8 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onResponse(Response<ShareImageModel> response, Retrofit retrofit) {
                 ShareImageModel model = response.body();
-                if (model.getStatus() == 0) {
+                // An HTTP error status has no body and changes nothing, as a failure does.
+                if (model != null && model.getStatus() == 0) {
                     // Stays null until this request succeeds. The tiku share dialog uses whatever
                     // value is stored when the button is tapped.
                     qrBGUrlString = model.getData().getShareWin();
@@ -421,14 +423,21 @@ public class IndexFragment extends BaseFragment {
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
+                // context is null once the fragment has detached: the screen is gone
+                if (context == null) return;
                 Log.d("---", response.toString());
                 BaseModel model = response.body();
+                // An HTTP error status has no body: handled as a failed request
+                if (model == null) {
+                    onFailure(null);
+                    return;
+                }
                 if (model.getStatus() == 0) {
                     //金额
                     DecimalFormat df = new DecimalFormat("###################.###########");
                     String temp_money = df.format(model.getData());
                     // The amount is kept as a string. A non-zero status or a failed request stores
-                    // "0".
+                    // "0"; an answer after the fragment has detached stores nothing.
                     preferences.edit().putString("order_money", temp_money).commit();
                     ((MainActivity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -444,6 +453,7 @@ public class IndexFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable t) {
+                if (context == null) return;
                 Toast.makeText(context, "获取分账金额失败", Toast.LENGTH_SHORT).show();
                 preferences.edit().putString("order_money", "0").commit();
             }
@@ -593,6 +603,11 @@ public class IndexFragment extends BaseFragment {
                 startActivity(new Intent(context, VisitorActivity.class));
                 break;
             case R.id.tiku_share_btn: {
+                // With no coach (the login has lapsed) the share leads to the login screen.
+                if (MyApplication.coach == null) {
+                    startActivity(new Intent(context, LoginActivity.class));
+                    break;
+                }
                 // Only one share dialog is kept; any dialog still showing is closed before the
                 // next one is built.
                 if (tikuDialog != null && tikuDialog.isShowing()) {

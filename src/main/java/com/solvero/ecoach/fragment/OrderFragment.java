@@ -72,10 +72,13 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Tab 0 never fetches here and only clears isfirst. Other tabs keep isfirst true and fetch
-		// on every resume.
+		// Tab 0 never fetches here: it clears isfirst and shows the orders passed in. Other tabs
+		// keep isfirst true and fetch on every resume.
 		if (tab_positon==0){
 			isfirst=false;
+			if (mData != null && mData.getData() != null) {
+				mAdapter.addDatas(type, mData.getData().getList(), 1);
+			}
 		}else {
 			getData();
 		}
@@ -87,10 +90,17 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 		com.solvero.ecoach.api.Retrofit.getApiService().robbedOrders(type, MyApplication.coach.getCoach_id(), page, rows).enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
+				// An HTTP error status has no body: handled as a failed request
+				if (response.body() == null) {
+					onFailure(null);
+					return;
+				}
 				try {
 					ordersModel = new Gson().fromJson(response.body().string(), RobbedOrdersModel.class);
-					if ("0".equals(ordersModel.getStatus()) ){
-
+					if ("0".equals(ordersModel.getStatus()) && ordersModel.getData() != null){
+						loadFail.setVisibility(View.GONE);
+						mListView.setVisibility(View.VISIBLE);
+						mAdapter.addDatas(type, ordersModel.getData().getList(), isRefresh);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

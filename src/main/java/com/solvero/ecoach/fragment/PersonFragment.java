@@ -133,6 +133,16 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = (MainActivity) this.getActivity();
+        // The camera's output uri, kept in case the process died while the camera app ran
+        if (savedInstanceState != null) {
+            uriForFile = savedInstanceState.getParcelable("uriForFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriForFile", uriForFile);
     }
 
     @Override

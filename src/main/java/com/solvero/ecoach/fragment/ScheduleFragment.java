@@ -301,10 +301,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             com.solvero.ecoach.api.Retrofit.getApiService().getList(t_id, xcState, "" + page, "" + rows).enqueue(new Callback<ScheduleListModel>() {
                 @Override
                 public void onResponse(Response<ScheduleListModel> response, retrofit.Retrofit retrofit) {
-                    // A null body only rolls the page back; the list and failure view are left as
-                    // they are.
+                    // A null body (an HTTP error status) is handled as a failed request.
                     if (response.body() == null) {
-                        returnPage();
+                        onFailure(null);
                         return;
                     }
                     ScheduleListModel model = response.body();
@@ -334,6 +333,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                         Util.setReLogin(mActivity);
                         txtRequeststate(2);
                     } else {
+                        // Refused: as a failure, the page rolls back and a refresh shows the retry
+                        txtRequeststate(2);
+                        returnPage();
                         Toast.makeText(mActivity, model.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }

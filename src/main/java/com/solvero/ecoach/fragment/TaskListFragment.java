@@ -312,6 +312,7 @@ public class TaskListFragment extends BaseFragment {
                                 txtRequeststate(4);
                             } else {
                                 mTaskListAdapter.notifyDataSetChanged();
+                                task_listview.refreshComplete();
                             }
                             MyToast.showToast(context, taskListModel.getMsg());
                         }
@@ -321,6 +322,7 @@ public class TaskListFragment extends BaseFragment {
                             txtRequeststate(4);
                         } else {
                             mTaskListAdapter.notifyDataSetChanged();
+                            task_listview.refreshComplete();
                         }
                         // 502 gets a fixed message; other codes show the HTTP reason phrase.
                         if (response.code() == 502) {
@@ -333,6 +335,14 @@ public class TaskListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Throwable t) {
+                    // As an HTTP error: load and refresh show the retry text, a load more ends its
+                    // footer.
+                    if (isRefreshLoad == 1 || isRefreshLoad == 2) {
+                        txtRequeststate(4);
+                    } else {
+                        task_listview.refreshComplete();
+                    }
+                    MyToast.showToast(context, "加载失败，请稍后重试 ...");
                 }
             });
 
@@ -343,6 +353,7 @@ public class TaskListFragment extends BaseFragment {
                 txtRequeststate(4);
             } else {
                 mTaskListAdapter.notifyDataSetChanged();
+                task_listview.refreshComplete();
             }
         }
     }

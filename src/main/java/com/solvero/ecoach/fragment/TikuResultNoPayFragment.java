@@ -119,6 +119,11 @@ public class TikuResultNoPayFragment extends BaseFragment {
                 if (null != swipeRefreshLayout) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                // An HTTP error status has no body: handled as a failed request, the page stays
+                if (response.body() == null) {
+                    onFailure(null);
+                    return;
+                }
                 // Advances on every response, so the next load asks for the following page. A
                 // failure leaves it unchanged, so the same page is requested again.
                 currentPage ++;

@@ -113,6 +113,11 @@ public class TikuResultPaidFragment extends BaseFragment {
                 if (null != swipeRefreshLayout) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                // An HTTP error status has no body: handled as a failed request, the page stays
+                if (response.body() == null) {
+                    onFailure(null);
+                    return;
+                }
                 // Incremented for every response, so the following load asks for the next page. A
                 // failure does not advance it, so a retry asks for the same page.
                 currentPage ++;
