@@ -467,6 +467,10 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
                         .enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {
+                                // An HTTP error status has no body: nothing to log
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 try {
                                     Logger.e(response.body().string());
                                 } catch (IOException e) {
