@@ -133,9 +133,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = (MainActivity) this.getActivity();
-        // The camera's output uri, kept in case the process died while the camera app ran
+        // The camera's output file, kept in case the process died while the camera app ran
         if (savedInstanceState != null) {
             uriForFile = savedInstanceState.getParcelable("uriForFile");
+            path = savedInstanceState.getString("path", "");
+            fileNmae = savedInstanceState.getString("fileNmae");
         }
     }
 
@@ -143,6 +145,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("uriForFile", uriForFile);
+        outState.putString("path", path);
+        outState.putString("fileNmae", fileNmae);
     }
 
     @Override
