@@ -222,6 +222,24 @@ public class MeTabTest extends AppTest {
     }
 
     @Test
+    public void cameraPictureArrivesAfterTheMainScreenWasRecreated() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(General.DOWNLAOD_IMG_CACHE_PATH).getParent());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> main = loginMain(PHONE);
+        meTab(main.get()).findViewById(R.id.img_portrait).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main.get()).getNextStartedActivityForResult();
+        // the system ends the app while the camera runs; the main screen comes back from its saved state
+        main.recreate();
+        shadowOf(main.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        Intent clip = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ClipImageActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), clip.getData());
+    }
+
+    @Test
     public void checkForUpdatesTellsLatestOrOffersTheDownload() {
         MainActivity main = login();
         View me = meTab(main);

@@ -15,8 +15,11 @@ import com.solvero.ecoach.activity.TrainRecordActivity;
 import com.solvero.ecoach.api.Retrofit;
 import com.google.gson.Gson;
 import com.solvero.ecoach.model.MyPurseSumModel;
+import com.solvero.ecoach.model.RewardListModel;
 import com.solvero.ecoach.model.ScheduleListModel;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +94,14 @@ public class MoneyBonusTest extends MoneyBase {
         assertEquals("领取成功，100元已存入钱包", toast());
         assertEquals(View.GONE, rec.findViewById(R.id.student_lesson_record).getVisibility());
         assertEquals(368.5, balance(), 0.001);
+    }
+
+    @Test
+    public void rewardsOfAStudentCanBeStored() throws Exception {
+        RewardListModel rewards = new Gson().fromJson(Retrofit.getApiService().getRewardList(101, 1, 10, 7).execute().body().string(),
+                RewardListModel.class);
+        assertEquals(3, rewards.getData().getRewardList().size());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(rewards);
     }
 
     @Test

@@ -123,6 +123,19 @@ public class MoneyTikuTest extends MoneyBase {
         assertEquals(View.GONE, paid.getVisibility());
     }
 
+    @Test
+    public void orderListsAnsweredWithAnHttpErrorSayTheRequestFailed() throws Exception {
+        server.answerError("schedule/studentPaid", 500);
+        server.answerError("schedule/studentUnpaid", 500);
+        TiKuShareResultActivity tiku = meRow(login(), R.id.rel_tiku, TiKuShareResultActivity.class).get();
+        ListView paid = list(tiku, TikuResultPaidFragment.class);
+        waitFor(() -> "请求失败，请稍后再试！".equals(toast()));
+        assertEquals(0, count(paid));
+        tap(tab(tiku, "未支付"));
+        StudentsTabTest.settle();
+        assertEquals(0, count(list(tiku, TikuResultNoPayFragment.class)));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Adds paid share orders of coach 7, older than the seeded ones, to the server's state. */

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
@@ -25,10 +27,14 @@ import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.OrderManangeActivity;
 import com.solvero.ecoach.activity.OrderManangeMoreActivity;
 import com.solvero.ecoach.api.Retrofit;
+import com.solvero.ecoach.fragment.OrderFragment;
 import com.solvero.ecoach.model.RobbedOrdersModel;
 
 import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.Instant;
@@ -191,7 +197,37 @@ public class OrdersManageTest extends AppTest {
         assertEquals(3, rows(feed).size());
     }
 
+    @Test
+    public void orderTabsShowPassedInOrFetchedOrdersOrTheFailure() throws Exception {
+        login();
+        // the first tab shows the orders its host passes in (stored, as a bundle may be)
+        RobbedOrdersModel passed = new Gson().fromJson(Retrofit.getApiService().robbedOrders(1, 7, 1, 10).execute().body().string(),
+                RobbedOrdersModel.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(passed);
+        ListView first = orderTab(0, passed).findViewById(R.id.list_view);
+        assertEquals(3, rows(first).size());
+        // another tab fetches its own: the two robbed orders
+        ListView taken = orderTab(1, null).findViewById(R.id.list_view);
+        waitFor(() -> rows(taken).size() == 2);
+        // an HTTP error shows the load-failed text
+        server.answerError("coachRobOrder/robbedOrders.action", 500);
+        View failed = orderTab(2, null).findViewById(R.id.loadfailed);
+        waitFor(() -> failed.getVisibility() == View.VISIBLE);
+    }
+
     /** Helpers. */
+
+    /** An order tab in a host of its own, with its position and the orders passed in. */
+    static View orderTab(int position, RobbedOrdersModel data) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putSerializable("data", data);
+        OrderFragment tab = new OrderFragment();
+        tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab.getView();
+    }
 
     static OrderManangeActivity openOrders(MainActivity main) {
         main.findViewById(R.id.lin_wode).performClick();

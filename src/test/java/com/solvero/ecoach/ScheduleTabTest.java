@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.solvero.ecoach.activity.CreatSchedulingActivity;
 import com.solvero.ecoach.activity.LessonAboutRedEnvelopeActivity;
+import com.solvero.ecoach.activity.LoginActivity;
 import com.solvero.ecoach.activity.MainActivity;
 import com.solvero.ecoach.activity.PublicLogActivity;
 import com.solvero.ecoach.activity.SchedulingActivity;
@@ -27,7 +28,9 @@ import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The schedule tab in both modes, and the lesson review written and read from it. */
@@ -184,6 +187,43 @@ public class ScheduleTabTest extends ScheduleBase {
         View shown = read.findViewById(android.R.id.content);
         waitShown(shown, "侧方停车已掌握");
         assertTrue(texts(shown).containsAll(List.of("吴刚", "13700000007", today + " 09:00-11:00")));
+    }
+
+    @Test
+    public void failedModeChecksStillLoadTheDayAndLateAnswersAreDropped() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        fillLogin(login, BOOKING_COACH, PASSWORD);
+        waitFor(login::isFinishing);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        // the mode check fails on the network, later it answers an HTTP error: the day's bookings load all the same
+        server.answerError("coachSchedule/coachScheduling.action", -1);
+        View tab = scheduleTab(main.get(), "吴刚");
+        server.answerError("coachSchedule/coachScheduling.action", 500);
+        tapDay(tab, LocalDate.now());
+        waitShown(bookings(tab), "吴刚");
+        // a tab's bookings answered after the screen has closed change nothing
+        synchronized (server) {
+            tap(tab.findViewById(R.id.myhours_lin_1));
+            main.pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        idle();
+    }
+
+    @Test
+    public void ownSlotsFailingToLoadOfferARetry() {
+        View tab = scheduleTab(login(), "14:00-16:00");
+        TextView retry = tab.findViewById(R.id.loadfailed);
+        server.answerError("coachSchedule/SchedulingNewTwo.action", 500);
+        tapDay(tab, LocalDate.now().plusDays(1));
+        waitFor(() -> retry.isShown() && retry.isClickable());
+        server.answerError("coachSchedule/SchedulingNewTwo.action", -1);
+        tap(retry);
+        waitFor(() -> "加载失败，点击重试 ...".equals(retry.getText().toString()) && retry.isClickable());
+        server.answerError("coachSchedule/SchedulingNewTwo.action", 0);
+        tap(retry);
+        waitShown(tab.findViewById(R.id.list_view), "15:00-17:00");
     }
 
     private static int rows(ListView list) {

@@ -1,6 +1,7 @@
 package com.solvero.ecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.solvero.ecoach.activity.LoginActivity;
 import com.solvero.ecoach.activity.StoryActivity;
+import com.solvero.ecoach.util.SchoolHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -59,6 +65,17 @@ public class ShareStoryTest extends ShareBase {
         pull(s.findViewById(R.id.refresh_view), -400);
         waitFor(() -> "没有更多数据了 ...".equals(toast()));
         assertEquals(3, list.getCount());
+    }
+
+    @Test
+    public void previewOfAPictureAlready720WideDraws() {
+        Bitmap picture = Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        new SchoolHelper(start(LoginActivity.class, null)).showStoryBigPic(png.toByteArray());
+        ImageView img = ShadowDialog.getLatestDialog().findViewById(R.id.img);
+        assertFalse(((BitmapDrawable) img.getDrawable()).getBitmap().isRecycled());
+        img.draw(new Canvas(Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888)));
     }
 
     private static String clip() {

@@ -29,15 +29,20 @@ import com.solvero.ecoach.activity.StoryActivity;
 import com.solvero.ecoach.activity.TaskListActivity;
 import com.solvero.ecoach.activity.TiKuShareResultActivity;
 import com.solvero.ecoach.activity.VisitorActivity;
+import com.solvero.ecoach.application.MyApplication;
 import com.solvero.ecoach.fragment.IndexFragment;
 import com.solvero.ecoach.model.CoachShareIndexModel;
+import com.solvero.ecoach.model.LoginResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home tab: greeting, posters, stories, shortcuts and the question-bank share. */
 public class StartHomeTest extends AppTest {
@@ -126,6 +131,41 @@ public class StartHomeTest extends AppTest {
         assertEquals("李红-阳光驾校", ((TextView) home.findViewById(R.id.login_txt)).getText().toString());
         waitFor(() -> "0".equals(((TextView) home.findViewById(R.id.tiku_share_item_info_title)).getText().toString()));
         assertEquals(View.GONE, home.findViewById(R.id.task_bg_Group).getVisibility());
+    }
+
+    @Test
+    public void failedHomeRequestsAndALapsedLogin() throws Exception {
+        // the login lapses while the share block shows: its share button leads to the login screen
+        MainActivity main = login();
+        View home = home(main);
+        waitFor(() -> home.findViewById(R.id.task_bg_Group).getVisibility() == View.VISIBLE);
+        LoginResponse.DataBean coach = MyApplication.coach;
+        MyApplication.coach = null;
+        tap(home, R.id.tiku_share_btn);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the background and the commission answer HTTP errors: the share block stays hidden
+        MyApplication.coach = coach;
+        server.answerError("school/getAdList", 500);
+        server.answerError("schedule/coachOrderCommission", 500);
+        View again = home(start(MainActivity.class, null));
+        waitFor(() -> "获取分账金额失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, again.findViewById(R.id.task_bg_Group).getVisibility());
+    }
+
+    @Test
+    public void commissionAnsweredAfterTheMainScreenClosed() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        fillLogin(login, PHONE, PASSWORD);
+        waitFor(login::isFinishing);
+        // the home tab asks, and the screen closes before the answers come
+        synchronized (server) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                    shadowOf(login).getNextStartedActivity()).setup();
+            main.pause().stop().destroy();
+        }
+        StudentsTabTest.settle();
+        StudentsTabTest.settle();
     }
 
     static View home(MainActivity main) {

@@ -125,11 +125,27 @@ public class StartPushTest extends AppTest {
         assertEquals(MainActivity.class.getName(), messages.getComponent().getClassName());
         assertEquals("message_center_tag", messages.getStringExtra("message_center_tag"));
         assertNull(messages.getStringExtra("order_message_tag"));
+        // a notification without extras: the message center too
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "");
+        assertEquals("message_center_tag", app().getNextStartedActivity().getStringExtra("message_center_tag"));
 
         // logged out: the login screen
         MyApplication.coach = null;
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, ORDER);
         assertEquals(LoginActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void grabAnsweredWithAnHttpErrorKeepsTheDialog() throws Exception {
+        login();
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, ORDER);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        server.answerError("coachRobOrder/robOrder.action", 500);
+        dialog.findViewById(R.id.get_order).performClick();
+        StudentsTabTest.settle();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.order_btn_lay).getVisibility());
+        assertFalse(StartMainTest.robbedBy(7).contains("RO2001"));
     }
 
     @Test

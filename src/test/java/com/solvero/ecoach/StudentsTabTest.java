@@ -163,6 +163,26 @@ public class StudentsTabTest extends AppTest {
         assertFalse(((ListView) main.findViewById(R.id.search_list_view)).getAdapter().getCount() > 0);
     }
 
+    @Test
+    public void failedLoadsOfferARetryAgain() {
+        MainActivity main = login();
+        ListView list = studentsTab(main);
+        waitFor(() -> names(list).size() == 3);
+        // another tab fails on the network, then its retry gets an HTTP error: the retry text again
+        server.answerError("studentList/getList.action", -1);
+        main.findViewById(R.id.lay_yiguo).performClick();
+        TextView retry = main.findViewById(R.id.loadfailed);
+        waitFor(() -> "加载失败，点击重试 ...".equals(retry.getText().toString()));
+        server.answerError("studentList/getList.action", 500);
+        retry.performClick();
+        assertFalse(retry.isClickable());
+        waitFor(() -> "加载失败，点击重试 ...".equals(retry.getText().toString()));
+        assertTrue(retry.isClickable());
+        server.answerError("studentList/getList.action", 0);
+        retry.performClick();
+        waitFor(() -> names(list).equals(List.of("黄志强")));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     static ListView studentsTab(MainActivity main) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -21,6 +22,7 @@ import com.solvero.ecoach.activity.PublicLogActivity;
 import com.solvero.ecoach.activity.TaskListActivity;
 import com.solvero.ecoach.activity.TeachLogActivity;
 import com.solvero.ecoach.api.Retrofit;
+import com.solvero.ecoach.fragment.TaskListFragment;
 import com.solvero.ecoach.model.GroupingTaskListModel;
 import com.solvero.ecoach.model.RedPacketModel;
 
@@ -168,6 +170,36 @@ public class StudentsTaskListTest extends AppTest {
         waitFor(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals("您今天暂无任务\n\n点击刷新", notice.getText().toString());
         assertEquals(View.GONE, tasks.findViewById(R.id.task_listview).getVisibility());
+    }
+
+    @Test
+    public void taskFragmentFailuresOfferARetryAndEndTheFooter() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            addToServer("bookings", "{order_id: " + (2000 + i) + ", order_sn: 'YK3000" + (2000 + i)
+                    + "', slot_id: 206, student_id: 101, order_state: 2, order_time: '" + DM1 + " 07:00'}");
+        }
+        login();
+        // the first load fails on the network: the retry text
+        server.answerError("taskList/getRecordNew.action", -1);
+        TaskListFragment tasks = new TaskListFragment();
+        tasks.setSort_type(5);
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, tasks).commitNow();
+        TextView retry = tasks.getView().findViewById(R.id.loadfailed);
+        waitFor(() -> "加载失败，点击重试 ...".equals(retry.getText().toString()));
+        assertTrue(retry.isClickable());
+        server.answerError("taskList/getRecordNew.action", 0);
+        retry.performClick();
+        ExpandableListView list = tasks.getView().findViewById(R.id.task_listview);
+        waitFor(() -> groups(list) == 3);
+        // a load more answered with an HTTP error ends its footer, and it can be asked again
+        server.answerError("taskList/getRecordNew.action", 500);
+        TextView more = list.findViewById(R.id.xlistview_footer_hint);
+        more.performClick();
+        waitFor(() -> "查看更多".equals(more.getText().toString()));
+        server.answerError("taskList/getRecordNew.action", 0);
+        more.performClick();
+        waitFor(() -> "没有更多了".equals(more.getText().toString()));
     }
 
     // ------------------------------------------------------------------ helpers
