@@ -288,6 +288,8 @@ public class MeTabTest extends AppTest {
     @Test
     public void logoutForgetsTheCoachAndOpensLogin() {
         MainActivity main = login();
+        // the home tab's commission answer is stored first, so it comes before the logout
+        waitFor(() -> main.getSharedPreferences("system", Context.MODE_PRIVATE).contains("order_money"));
         View me = meTab(main);
         me.findViewById(R.id.rel_9).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_cancel).performClick();
