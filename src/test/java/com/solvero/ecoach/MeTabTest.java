@@ -288,8 +288,9 @@ public class MeTabTest extends AppTest {
     @Test
     public void logoutForgetsTheCoachAndOpensLogin() {
         MainActivity main = login();
-        // the home tab's commission answer is stored first, so it comes before the logout
+        // the commission answers of the login and of the home tab are stored first, so they come before the logout
         waitFor(() -> main.getSharedPreferences("system", Context.MODE_PRIVATE).contains("order_money"));
+        MoneyBase.settle();
         View me = meTab(main);
         me.findViewById(R.id.rel_9).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_cancel).performClick();
