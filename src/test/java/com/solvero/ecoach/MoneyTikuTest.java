@@ -130,14 +130,14 @@ public class MoneyTikuTest extends MoneyBase {
     public void answersWithErrorsShowTheFailures() {
         login();
         // the home tab asks for the reward and the picture too: the errors start once it has them
-        OrdersManageTest.settle();
+        MoneyBase.settle();
         server.answerError("schedule/coachOrderTotal", 500);
         server.answerError("schedule/coachOrderCommission", 500);
         server.answerError("school/getAdList", 500);
         TiKuShareResultActivity tiku = start(TiKuShareResultActivity.class, null);
         waitFor(() -> ShadowToast.showedToast("获取分账金额失败") && shadowOf(tiku.getApplication()).getShownToasts().stream()
                 .anyMatch(t -> t.getView() != null && "请求失败，请稍后再试！".equals(text(t.getView(), R.id.toast_txt))));
-        OrdersManageTest.settle();
+        MoneyBase.settle();
         assertEquals("0", tiku.getSharedPreferences("system", 0).getString("order_money", null));
     }
 

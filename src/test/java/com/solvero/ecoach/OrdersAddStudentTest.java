@@ -1,10 +1,10 @@
 package com.solvero.ecoach;
 
+import static com.solvero.ecoach.MoneyBase.settle;
 import static com.solvero.ecoach.OrdersManageTest.idle;
 import static com.solvero.ecoach.OrdersManageTest.next;
 import static com.solvero.ecoach.OrdersManageTest.row;
 import static com.solvero.ecoach.OrdersManageTest.rows;
-import static com.solvero.ecoach.OrdersManageTest.settle;
 import static com.solvero.ecoach.OrdersManageTest.toast;
 import static com.solvero.ecoach.OrdersStudentsTest.click;
 import static com.solvero.ecoach.OrdersStudentsTest.pick;

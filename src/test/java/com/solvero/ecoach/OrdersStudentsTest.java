@@ -1,11 +1,11 @@
 package com.solvero.ecoach;
 
+import static com.solvero.ecoach.MoneyBase.settle;
 import static com.solvero.ecoach.OrdersManageTest.idle;
 import static com.solvero.ecoach.OrdersManageTest.next;
 import static com.solvero.ecoach.OrdersManageTest.offline;
 import static com.solvero.ecoach.OrdersManageTest.row;
 import static com.solvero.ecoach.OrdersManageTest.rows;
-import static com.solvero.ecoach.OrdersManageTest.settle;
 import static com.solvero.ecoach.OrdersManageTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

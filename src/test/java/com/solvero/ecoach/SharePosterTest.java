@@ -1,7 +1,7 @@
 package com.solvero.ecoach;
 
+import static com.solvero.ecoach.MoneyBase.settle;
 import static com.solvero.ecoach.OrdersManageTest.offline;
-import static com.solvero.ecoach.OrdersManageTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

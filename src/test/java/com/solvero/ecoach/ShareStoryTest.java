@@ -1,6 +1,6 @@
 package com.solvero.ecoach;
 
-import static com.solvero.ecoach.OrdersManageTest.settle;
+import static com.solvero.ecoach.MoneyBase.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

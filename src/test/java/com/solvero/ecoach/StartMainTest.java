@@ -199,7 +199,7 @@ public class StartMainTest extends AppTest {
         start(MainActivity.class, orderIntent("RO2001", "赵先生", 1));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.get_order).performClick();
-        OrdersManageTest.settle();
+        MoneyBase.settle();
         assertEquals("手机号码：***********", text(dialog, R.id.order_student_phone));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.order_btn_lay).getVisibility());
         assertFalse(robbedBy(7).contains("RO2001"));

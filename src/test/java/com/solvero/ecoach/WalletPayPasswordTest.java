@@ -142,7 +142,7 @@ public class WalletPayPasswordTest extends WalletBase {
             tap(modify.get().findViewById(R.id.get_auth_txt));
             modify.pause().stop().destroy();
         }
-        OrdersManageTest.settle();
+        MoneyBase.settle();
     }
 
     /** Types the digits into the grid and taps the button. */

@@ -313,7 +313,7 @@ public class WalletTest extends WalletBase {
         synchronized (server) {
             Robolectric.buildActivity(BalanceActivity.class).setup().pause().stop().destroy();
         }
-        OrdersManageTest.settle();
+        MoneyBase.settle();
         server.answerError("schedule/getCoachBalanceRecord.action", 500);
         TouchBalanceActivity history = start(TouchBalanceActivity.class, null);
         waitFor(() -> "请求超时，请稍后再试".equals(toast()));
