@@ -12,15 +12,15 @@ import com.solvero.ecoach.activity.LoginActivity;
  */
 public class MyBroadcastLoginChangeReceiver extends BroadcastReceiver {
 
-    private final String ACTION_BOOT = "com.solvero.ecoach.MY_LOGINCHANGE_BROADCAST";
+    private final String ACTION_LOGIN_CHANGE = "com.solvero.ecoach.MY_LOGINCHANGE_BROADCAST";
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only this action opens the login screen; any other action reaching this receiver is
         // ignored.
-        if (ACTION_BOOT.equals(intent.getAction())) {
-            Intent mainActivityIntent = new Intent(context, LoginActivity.class);  // 要启动的Activity
-            mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mainActivityIntent);
+        if (ACTION_LOGIN_CHANGE.equals(intent.getAction())) {
+            Intent loginIntent = new Intent(context, LoginActivity.class);  // 要启动的Activity
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(loginIntent);
         }
     }
 
