@@ -198,11 +198,11 @@ public class MyReceiver extends BroadcastReceiver {
         dialog.show();
         Log.i("MessageModel", "dialog.show():");
         TextView order_student_name = (TextView) layout.findViewById(R.id.order_student_name);
-        TextView order_feemoth = (TextView) layout.findViewById(R.id.order_driver_type);
+        TextView order_driver_type = (TextView) layout.findViewById(R.id.order_driver_type);
         final TextView order_student_phone = (TextView) layout.findViewById(R.id.order_student_phone);
 
         order_student_name.setText("姓        名：" + (model == null ? "": model.getName()));
-        order_feemoth.setText("驾照类型：" + (model == null ? "": model.getDrive_type()));
+        order_driver_type.setText("驾照类型：" + (model == null ? "": model.getDrive_type()));
         // The phone number stays masked until a successful grab replaces it with the number
         // returned by the server.
         order_student_phone.setText("手机号码：***********");
