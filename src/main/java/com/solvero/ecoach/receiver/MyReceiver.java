@@ -219,11 +219,11 @@ public class MyReceiver extends BroadcastReceiver {
         ImageView dismiss_order = (ImageView) layout.findViewById(R.id.dismiss);
 
         // A missing remind time becomes 0, so the countdown runs only for a positive value.
-        Integer remin = (model == null ? 0 : model.getRemind_time());
-                if (remin == null) {
-                    remin = 0;
+        Integer remindTime = (model == null ? 0 : model.getRemind_time());
+                if (remindTime == null) {
+                    remindTime = 0;
                 }
-        if (remin != null && remin > 0) {
+        if (remindTime != null && remindTime > 0) {
             TimeCount timeCount = new TimeCount(new OnTimeCountListener() {
                 @Override
                 public void timing(long millisUntilFinished) {
