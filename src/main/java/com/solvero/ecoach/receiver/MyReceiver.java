@@ -252,7 +252,6 @@ public class MyReceiver extends BroadcastReceiver {
             }
         });
         final MessageModel finalModel = model;
-        final View finalLayout = layout;
         get_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,8 +280,8 @@ public class MyReceiver extends BroadcastReceiver {
 
                                         // Sections were swapped between visible and gone, so the
                                         // layout is redrawn and measured again.
-                                        finalLayout.invalidate();
-                                        finalLayout.requestLayout();
+                                        layout.invalidate();
+                                        layout.requestLayout();
                                     } else {
                                         MyToast.showToast(context, baseModel.getMsg());
                                     }
