@@ -173,8 +173,8 @@ public class MyReceiver extends BroadcastReceiver {
 
         Logger.e(""+model.getClass_type());
         Log.i("MessageModel", "model.getClass_type():" + model.getClass_type());
-        // Only class type 11 gets the order dialog. Line 107 uses the same value to route an
-        // opened notification to the order view.
+        // Only class type 11 gets the order dialog. The ACTION_NOTIFICATION_OPENED branch uses the
+        // same value to route an opened notification to the order view.
         if (model.getClass_type() != 11) {
             return;
         }
