@@ -12,12 +12,11 @@ public class PrefUtils {
 
     /**
      * All values live in the single "config" file, so keys must be unique across the whole app.
-     * Mode 0 is Context.MODE_PRIVATE.
      */
     public static boolean getBoolean(Context ctx, String key, boolean defaultValue) {
 
 
-        SharedPreferences sps = ctx.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sps = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         return sps.getBoolean(key, defaultValue);
 
@@ -25,7 +24,7 @@ public class PrefUtils {
 
     public static void setBoolean(Context context, String key, boolean value) {
 
-        SharedPreferences sps = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sps = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         // commit() writes synchronously and blocks the calling thread until the write finishes.
         sps.edit().putBoolean(key, value).commit();
@@ -35,7 +34,7 @@ public class PrefUtils {
     public static String getString(Context context, String key, String
             defValue) {
 
-        SharedPreferences sps = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sps = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
 
         return sps.getString(key, defValue);
@@ -43,7 +42,7 @@ public class PrefUtils {
 
     public static void setString(Context context, String key, String value) {
 
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         sp.edit().putString(key, value).commit();
     }
