@@ -278,12 +278,12 @@ public class ShareHelper implements View.OnClickListener {
         // chat, 1 for Moments. The dialog closes after sending.
         switch (view.getId()){
             case  R.id.share_weixin:
-                shareWeiXingImage(0,byteImage);
+                shareWeiXingImage(SendMessageToWX.Req.WXSceneSession,byteImage);
                 if (dialog!=null)
                     dialog.dismiss();
                 break;
             case  R.id.share_weixin_pengyou:
-                shareWeiXingImage(1,byteImage);
+                shareWeiXingImage(SendMessageToWX.Req.WXSceneTimeline,byteImage);
                 if (dialog!=null)
                     dialog.dismiss();
                 break;
