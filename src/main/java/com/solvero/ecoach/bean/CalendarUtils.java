@@ -120,7 +120,7 @@ public class CalendarUtils {
         int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         // Rows start on Sunday, so a Saturday is pulled back one day to stay on its week's row. In
         // a month starting on Sunday, day 7 gives (0 + 6) / 7 = row 0 and day 8 gives row 1.
-        if (dayOfWeek == 7) {
+        if (dayOfWeek == Calendar.SATURDAY) {
             day = day - 1;
         }
         int weekRow = (firstDayWeek - 1 + day) / 7;
