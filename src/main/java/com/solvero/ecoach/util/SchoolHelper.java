@@ -49,14 +49,14 @@ public class SchoolHelper {
         }
         img.setImageBitmap(newBitmap);
         dialog.setContentView(addView);
-        View.OnClickListener OnClickListener =
+        View.OnClickListener dismissListener =
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 };
-        addView.setOnClickListener(OnClickListener);
-        img.setOnClickListener(OnClickListener);
+        addView.setOnClickListener(dismissListener);
+        img.setOnClickListener(dismissListener);
         // Layout params exist only once setContentView has attached the view, so this must follow
         // it.
         ViewGroup.LayoutParams layoutParams = addView.getLayoutParams();
