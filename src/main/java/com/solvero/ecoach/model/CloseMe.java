@@ -17,27 +17,27 @@ public class CloseMe {
 			instance = new CloseMe();
 			// The list exists only after the first getInstance call, and every method below
 			// dereferences it.
-			acys = new LinkedList<Activity>();
+			activities = new LinkedList<Activity>();
 		}
 		return instance;
 	}
 
-	private static LinkedList<Activity> acys ;
+	private static LinkedList<Activity> activities ;
 
 	/** 添加Activity */
 	public void Add(Activity activity) {
-		acys.add(activity);
+		activities.add(activity);
 	}
 
 
 	public Activity currentActivity(){
 		// Throws NoSuchElementException when no activity is held.
-		return acys.getLast();
+		return activities.getLast();
 	}
 	/** 删除 */
 	public void Remove(Activity activity) {
 		if (activity != null) {
-			acys.remove(activity);
+			activities.remove(activity);
 		}
 	}
 
@@ -45,19 +45,19 @@ public class CloseMe {
 	 * 结束所有activity
 	 */
 	public void finishAllActivity() {
-		int size = acys.size();
+		int size = activities.size();
 		for (int i = 0; i < size; i++) {
-			if (null != acys.get(i)) {
-				acys.get(i).finish();
+			if (null != activities.get(i)) {
+				activities.get(i).finish();
 			}
 		}
-		acys.clear();
+		activities.clear();
 	}
 
 	/** 关闭所有Activity */
 	public void Close() {
-		while (acys.size() != 0) {
-			Activity activity = acys.poll();
+		while (activities.size() != 0) {
+			Activity activity = activities.poll();
 			// Activities already finishing are dropped without a second finish call.
 			if (!activity.isFinishing()) {
 				activity.finish();
