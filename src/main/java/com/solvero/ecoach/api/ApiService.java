@@ -526,7 +526,7 @@ public interface ApiService {
     /*约课购支*/
     @FormUrlEncoded
     @POST("schoolSpecial/yueke/payByWallet.action")
-    Call<BaseModel>payByWallet(@Field("student_id")int studentId, @Field("order_sns")String orderSns,@Field("trade_type")int tarde_type, @Field("trade_money")double tarde_money);
+    Call<BaseModel>payByWallet(@Field("student_id")int studentId, @Field("order_sns")String orderSns,@Field("trade_type")int tradeType, @Field("trade_money")double tradeMoney);
     /*支付钱包支付接口*/
     @FormUrlEncoded
     @POST("schoolSpecial/jf/payOrderByWallet.action")
