@@ -14,7 +14,6 @@ import com.solvero.ecoach.R;
 import com.solvero.ecoach.activity.SchedulingActivity;
 import com.solvero.ecoach.bean.SchedulingNewTwoModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,9 +163,7 @@ public class AssociateNewAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (mDatas.size() != 0) {
                     Intent mIntent = new Intent(mContext, SchedulingActivity.class);
-                    // The cast requires DataBean to be Serializable, otherwise it throws
-                    // ClassCastException on tap.
-                    mIntent.putExtra("Scheduling", (Serializable) mDatas.get(position));
+                    mIntent.putExtra("Scheduling", mDatas.get(position));
                     mContext.startActivity(mIntent);
                 }
             }

@@ -58,7 +58,7 @@ public class SearchListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ScheduleListModel.DataBean data = (ScheduleListModel.DataBean) getItem(position);
+		final ScheduleListModel.DataBean data = getItem(position);
 		ViewHolder viewHolder = null;
 		final ViewHolder  holder ;
 		if (convertView == null) {

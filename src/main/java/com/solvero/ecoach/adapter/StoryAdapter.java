@@ -100,7 +100,7 @@ public class StoryAdapter extends BaseAdapter {
         // come from this adapter so that its tag is an IndexViewHolder.
         if (convertView == null) {
 
-            viewHolder = (FrameIndexAdapter.IndexViewHolder) frameIndexAdapter.onCreateViewHolder(parent, position);
+            viewHolder = frameIndexAdapter.onCreateViewHolder(parent, position);
             convertView=viewHolder.itemView;
             convertView.setTag(viewHolder);
         }else{

@@ -464,7 +464,7 @@ public class StudentsBindingAdapter extends BaseAdapter {
         // width.
         wl.y = -20;
         // 设置显示位置
-        wl.width = (int) context.getResources().getDisplayMetrics().widthPixels;
+        wl.width = context.getResources().getDisplayMetrics().widthPixels;
         wl.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         wl.alpha = 9.0f; // 透明度
         view.measure(0, 0);
@@ -603,7 +603,7 @@ public class StudentsBindingAdapter extends BaseAdapter {
         wl.x = 0;
         wl.y = -20;
         // 设置显示位置
-        wl.width = (int) context.getResources().getDisplayMetrics().widthPixels;
+        wl.width = context.getResources().getDisplayMetrics().widthPixels;
         wl.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         wl.alpha = 9.0f; // 透明度
         view.measure(0, 0);

@@ -488,7 +488,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
                 tasklist_queren_txt = (TextView) view.findViewById(R.id.tasklist_queren_txt);
                 tasklist_dianqin_txt = (TextView) view.findViewById(R.id.tasklist_dianqin_txt);
                 tasklist_wei_txt = (TextView) view.findViewById(R.id.tasklist_wei_txt);
-                line_bottom = (View) view.findViewById(R.id.line_bottom);
+                line_bottom = view.findViewById(R.id.line_bottom);
                 tasklist_xuehao_lin = (LinearLayout) view.findViewById(R.id.tasklist_xuehao_lin);
                 tasklist_xuehao_txt = (TextView) view.findViewById(R.id.tasklist_xuehao_txt);
             }
