@@ -415,7 +415,7 @@ public class AssociateAdapter extends GroupedRecyclerViewAdapter {
             params.width = mcontext.getResources().getDisplayMetrics().widthPixels;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.alpha = 9f;
-            continer.measure(0, 0);
+            continer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             //恭喜
             red_dialog_gxi = (TextView) continer.findViewById(R.id.red_dialog_gxi);
             //正在领取

@@ -57,9 +57,8 @@ public class FrameIndexAdapter extends RecyclerView.Adapter<FrameIndexAdapter.In
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        // Mode 0 is MODE_PRIVATE; the avatar URL and coach name are read from this "system" file
-        // on every bind.
-        preferences = context.getSharedPreferences("system",0);
+        // The avatar URL and coach name are read from this "system" file on every bind.
+        preferences = context.getSharedPreferences("system",Context.MODE_PRIVATE);
     }
 
     public OnItemClickListener getOnItemClickListener() {

@@ -324,9 +324,9 @@ public class OrderListAdapter extends BaseAdapter {
                             lp.alpha=9.0f;
                             view.measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);
                             window.setAttributes(lp);
-                            // -1 is MATCH_PARENT, so this sets both width and height and replaces
-                            // the width and height given in lp above.
-                            window.setLayout(-1,-1);
+                            // This sets both width and height to MATCH_PARENT and replaces the
+                            // width and height given in lp above.
+                            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
                             dialog.setCanceledOnTouchOutside(false);
                             LinearLayout lay_bg = (LinearLayout)view.findViewById(R.id.order_bg);
                             LinearLayout order_btn_lay = (LinearLayout)view.findViewById(R.id.order_btn_lay);

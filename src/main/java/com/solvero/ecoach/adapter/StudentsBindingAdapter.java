@@ -467,7 +467,7 @@ public class StudentsBindingAdapter extends BaseAdapter {
         wl.width = context.getResources().getDisplayMetrics().widthPixels;
         wl.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         wl.alpha = 9.0f; // 透明度
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         window.setAttributes(wl);
         mDialog.show();
     }
@@ -606,7 +606,7 @@ public class StudentsBindingAdapter extends BaseAdapter {
         wl.width = context.getResources().getDisplayMetrics().widthPixels;
         wl.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         wl.alpha = 9.0f; // 透明度
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         window.setAttributes(wl);
         mDialog.show();
     }

@@ -204,7 +204,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
             lp.width = context.getResources().getDisplayMetrics().widthPixels;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.alpha = 9f;
-            view.measure(0, 0);
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
             red_dialog_gxi = (TextView) view
                     .findViewById(R.id.red_dialog_gxi);
