@@ -164,17 +164,16 @@ public class SchedulingAdapter extends BaseAdapter {
         }
 
 
-        final ViewHolder tag = (ViewHolder) convertView.getTag();
         // Positions start at 0 and the shown numbers start at 1, so position 0 shows "1". Adding
         // "" turns the number into text, because an int passed to setText would be taken as a
         // string resource id.
-        tag.itemCount.setText(position+1+"");
-        tag.studentName.setText(mDatas.get(position).getTrueName());
-        tag.studentPhone.setText(mDatas.get(position).getTel());
-        ImageLoader.getInstance().displayImage(mDatas.get(position).getStudent_image(), tag.studentPic, mOptions);
+        holder.itemCount.setText(position+1+"");
+        holder.studentName.setText(mDatas.get(position).getTrueName());
+        holder.studentPhone.setText(mDatas.get(position).getTel());
+        ImageLoader.getInstance().displayImage(mDatas.get(position).getStudent_image(), holder.studentPic, mOptions);
 
         //拨打电话点击事件
-        tag.iconDial.setOnClickListener(new View.OnClickListener() {
+        holder.iconDial.setOnClickListener(new View.OnClickListener() {
             // The listeners are replaced on every bind, so a recycled view reports the position of
             // the row it now shows.
             @Override
@@ -183,7 +182,7 @@ public class SchedulingAdapter extends BaseAdapter {
             }
         });
         //取消  点击事件
-        tag.tvCancel.setOnClickListener(new View.OnClickListener() {
+        holder.tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mOnItemClick.onCancelClick(position);
