@@ -36,18 +36,18 @@ public class StudentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return lst.get(arg0);
+	public Object getItem(int position) {
+		return lst.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position is used as the id, so ids are not stable when the list changes.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// Inflates the row only once and caches its child views in the tag. Recycled rows then
 		// skip findViewById.

@@ -40,17 +40,17 @@ public class TaskHistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return lst.get(arg0);
+	public Object getItem(int position) {
+		return lst.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 
 		// Inflates the row and looks up its views only when there is no recycled view. Otherwise
