@@ -338,13 +338,13 @@ public class OrderListAdapter extends BaseAdapter {
                             TextView order_title_txt = (TextView) view.findViewById(R.id.order_title);
                             TextView txt_name = (TextView) view.findViewById(R.id.order_student_name);
                             TextView txt_type = (TextView) view.findViewById(R.id.order_driver_type);
-                            TextView txt_murbike = (TextView) view.findViewById(R.id.order_student_phone);
+                            TextView txt_phone = (TextView) view.findViewById(R.id.order_student_phone);
                             ImageView imgView_cancel = (ImageView) view.findViewById(R.id.dismiss);
                             txt_name.setText("姓        名：" + data.getName());
                             txt_type.setText("驾照类型：" + data.getDrive_type());
                             // On success the server's data field carries the student's phone
                             // number as a String. Any other type makes this cast throw.
-                            txt_murbike.setText("手机号码：" + (String) baseModel.getData());
+                            txt_phone.setText("手机号码：" + (String) baseModel.getData());
                             order_title_txt.setText("接单成功！");
                             order_tip_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
