@@ -218,9 +218,9 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
             getred_receive_txt.setVisibility(View.VISIBLE);
             getred_money_lin.setVisibility(View.GONE);
 
-            View get_red_img = view
+            View getred_close_imgbtn = view
                     .findViewById(R.id.getred_close_imgbtn);
-            get_red_img.setOnClickListener(new View.OnClickListener() {
+            getred_close_imgbtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
