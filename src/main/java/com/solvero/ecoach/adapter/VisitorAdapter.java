@@ -43,13 +43,13 @@ public class VisitorAdapter extends BaseAdapter {
     }
 
     /**
-     * clearn true replaces the rows; false appends them. Either way, one notify follows.
+     * clear true replaces the rows; false appends them. Either way, one notify follows.
      */
-    public void addDate(List<VisitorModel.DataBean> isDate, boolean clearn) {
-        if (clearn) {
+    public void addDate(List<VisitorModel.DataBean> visitors, boolean clear) {
+        if (clear) {
             list.clear();
         }
-        list.addAll(isDate);
+        list.addAll(visitors);
         notifyDataSetChanged();
     }
 
