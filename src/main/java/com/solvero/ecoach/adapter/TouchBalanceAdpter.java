@@ -99,11 +99,11 @@ public class TouchBalanceAdpter extends BaseAdapter {
      * isRef true replaces the list; false appends to it. With isRef, clearGroup also notifies, so
      * the list refreshes twice.
      */
-    public void addGroup(List<TouchBalanceModel.DataBean> listData1, boolean isRef) {
+    public void addGroup(List<TouchBalanceModel.DataBean> balanceList, boolean isRef) {
         if (isRef) {
             clearGroup();
         }
-        touchbalanceList.addAll(listData1);
+        touchbalanceList.addAll(balanceList);
         notifyDataSetChanged();
     }
 
