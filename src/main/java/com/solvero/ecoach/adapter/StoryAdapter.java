@@ -145,9 +145,9 @@ public class StoryAdapter extends BaseAdapter {
                         story_text = story_text.replace("</p>", "");
                         story_text = story_text.replace("&nbsp;", "");
                         story_text = story_text.replace("\r", "");
-                        String[] aa = story_text.split("<br>");
-                        for (int i = 0; i < aa.length; i++) {
-                            storyStr += aa[i] + "\n";
+                        String[] lines = story_text.split("<br>");
+                        for (int i = 0; i < lines.length; i++) {
+                            storyStr += lines[i] + "\n";
                         }
 
                         ImageUtil.copyText(context, storyStr);
