@@ -68,25 +68,25 @@ public class RedPacketAdapter extends BaseAdapter {
         // margin, so neighbouring rows are separated by one 8dp bottom margin, not 16dp.
         if (position==0){
 
-            int value1= Util.dip2px(context,8);
-            int value2= Util.dip2px(context,8);
-            int value3= Util.dip2px(context,8);
-            int value4= Util.dip2px(context,8);
+            int left= Util.dip2px(context,8);
+            int top= Util.dip2px(context,8);
+            int right= Util.dip2px(context,8);
+            int bottom= Util.dip2px(context,8);
             // This cast holds only while red_packet_rel is a direct child of a LinearLayout in
             // red_packet_item.
             LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) viewHolder.red_packet_rel.getLayoutParams();
             // setMargins(int left, int top, int right, int bottom)
-            params.setMargins(value1, value2, value3, value4);//，4个int型的参数依次为：左，上，右，下
+            params.setMargins(left, top, right, bottom);//，4个int型的参数依次为：左，上，右，下
             viewHolder.red_packet_rel.setLayoutParams(params);  //不要忘了这一步哟
         }else{
 
-            int value1= Util.dip2px(context,8);
-            int value2= 0;
-            int value3= Util.dip2px(context,8);
-            int value4= Util.dip2px(context,8);
+            int left= Util.dip2px(context,8);
+            int top= 0;
+            int right= Util.dip2px(context,8);
+            int bottom= Util.dip2px(context,8);
             LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) viewHolder.red_packet_rel.getLayoutParams();
             // setMargins(int left, int top, int right, int bottom)
-            params.setMargins(value1, value2, value3, value4);//，4个int型的参数依次为：左，上，右，下
+            params.setMargins(left, top, right, bottom);//，4个int型的参数依次为：左，上，右，下
             viewHolder.red_packet_rel.setLayoutParams(params);  //不要忘了这一步哟
 
         }
