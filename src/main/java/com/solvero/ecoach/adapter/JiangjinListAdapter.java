@@ -136,14 +136,14 @@ public class JiangjinListAdapter extends BaseAdapter {
             }
             // This builds "分享次数:N 促活次数:M" from the share and activation counts, for example
             // "分享次数:4 促活次数:2".
-            StringBuffer buffer1=new StringBuffer();
-            buffer1.append("分享次数");
-            buffer1.append(":");
-            buffer1.append(data.getShareNums());
-            buffer1.append(" ");
-            buffer1.append("促活次数");
-            buffer1.append(":");
-            buffer1.append(data.getSuccessNums());
+            StringBuffer shareBuffer=new StringBuffer();
+            shareBuffer.append("分享次数");
+            shareBuffer.append(":");
+            shareBuffer.append(data.getShareNums());
+            shareBuffer.append(" ");
+            shareBuffer.append("促活次数");
+            shareBuffer.append(":");
+            shareBuffer.append(data.getSuccessNums());
 
             // With an empty lesson list the buffer stays empty, and the lesson text is cleared.
             if(buffer.length()>0){
@@ -151,7 +151,7 @@ public class JiangjinListAdapter extends BaseAdapter {
             }else{
                 viewHolder.mLessonDetail.setText("");
             }
-            viewHolder.mShareDatail.setText(buffer1.toString());
+            viewHolder.mShareDatail.setText(shareBuffer.toString());
         }
 
         return view;
