@@ -204,7 +204,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
             lp.width = context.getResources().getDisplayMetrics().widthPixels;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.alpha = 9f;
-            view.measure(0, 0);
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
             red_dialog_gxi = (TextView) view
                     .findViewById(R.id.red_dialog_gxi);
@@ -218,9 +218,9 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
             getred_receive_txt.setVisibility(View.VISIBLE);
             getred_money_lin.setVisibility(View.GONE);
 
-            View get_red_img = view
+            View getred_close_imgbtn = view
                     .findViewById(R.id.getred_close_imgbtn);
-            get_red_img.setOnClickListener(new View.OnClickListener() {
+            getred_close_imgbtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -488,7 +488,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
                 tasklist_queren_txt = (TextView) view.findViewById(R.id.tasklist_queren_txt);
                 tasklist_dianqin_txt = (TextView) view.findViewById(R.id.tasklist_dianqin_txt);
                 tasklist_wei_txt = (TextView) view.findViewById(R.id.tasklist_wei_txt);
-                line_bottom = (View) view.findViewById(R.id.line_bottom);
+                line_bottom = view.findViewById(R.id.line_bottom);
                 tasklist_xuehao_lin = (LinearLayout) view.findViewById(R.id.tasklist_xuehao_lin);
                 tasklist_xuehao_txt = (TextView) view.findViewById(R.id.tasklist_xuehao_txt);
             }
