@@ -35,7 +35,7 @@ public class TikuResultPaidFragment extends BaseFragment {
     private int currentPage;
     private int rows;
     private SharedPreferences preferences;
-    private ListView noPayList;
+    private ListView paidList;
     private List<TiKuShareResultModel.DataBean> mDatas2;
     private TikuNopayAdapter adapter;
     private LinearLayout empty_view;
@@ -60,7 +60,7 @@ public class TikuResultPaidFragment extends BaseFragment {
         // coach_id comes from the "system" preferences. If no id is stored, 0 goes to the server.
         preferences = context.getSharedPreferences("system", Context.MODE_PRIVATE);
         mDatas2 = new ArrayList<>();
-        noPayList = (ListView) view.findViewById(R.id.listView);
+        paidList = (ListView) view.findViewById(R.id.listView);
         empty_view = (LinearLayout) view.findViewById(R.id.empty_view);
         swipeRefreshLayout = (MySwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -94,19 +94,19 @@ public class TikuResultPaidFragment extends BaseFragment {
     private void initMoreDatas() {
         // currentPage was advanced by the previous response, so this is 2 after the first page
         // loads.
-        getNoPayDatas(currentPage, rows, false);
+        getPaidDatas(currentPage, rows, false);
     }
 
     private void initDatas() {
         currentPage = 1;
         rows = 10;
         mDatas2.clear();
-        getNoPayDatas(currentPage, rows, true);
+        getPaidDatas(currentPage, rows, true);
     }
 
 
     // istop: replace the list from the first page; otherwise append the next page
-    private void getNoPayDatas(int page, int size, boolean istop) {
+    private void getPaidDatas(int page, int size, boolean istop) {
         com.solvero.ecoach.api.Retrofit.getApiService().getMyOrderPaidInfo(preferences.getInt("coach_id", 0), page, size).enqueue(new Callback<TiKuShareResultModel>() {
             @Override
             public void onResponse(Response<TiKuShareResultModel> response, retrofit.Retrofit retrofit) {
@@ -132,8 +132,8 @@ public class TikuResultPaidFragment extends BaseFragment {
                 if (istop) {
                     mDatas2.addAll(response.body().getData());
                     adapter.setData(mDatas2, true);
-                    noPayList.setAdapter(adapter);
-                    noPayList.setEmptyView(empty_view);
+                    paidList.setAdapter(adapter);
+                    paidList.setEmptyView(empty_view);
                 } else {
                     // Next pages are passed with flag false, and mDatas2 is left as it was.
                     adapter.setData(response.body().getData(), false);
