@@ -236,13 +236,13 @@ public class TaskListFragment extends BaseFragment {
                 Log.i("请求开始时间-------", sdf.format(System.currentTimeMillis()));
             }
             // An anonymous class can only capture an effectively final local, hence the copy.
-            final SimpleDateFormat finalSdfTwo = sdf;
+            final SimpleDateFormat finalSdf = sdf;
             // A missing coach_id in "system" preferences is sent as 0.
             com.solvero.ecoach.api.Retrofit.getApiService().getRecord(preferences.getInt("coach_id", 0), sort_type, sort, page, rows).enqueue(new Callback<TaskListModel>() {
                 @Override
-                public void onResponse(Response<TaskListModel> response, Retrofit retrofit1) {
+                public void onResponse(Response<TaskListModel> response, Retrofit retrofit) {
                     if (Build.VERSION.SDK_INT >= 24) {
-                        Log.i("请求结束时间-------", finalSdfTwo.format(System.currentTimeMillis()));
+                        Log.i("请求结束时间-------", finalSdf.format(System.currentTimeMillis()));
                     }
 
                     // Only an HTTP 200 body is read. Its status "0" means success, "-10000" means
