@@ -125,9 +125,8 @@ public class AssociateFragment extends BaseFragment implements OnCalendarClickLi
         super.onCreate(paramBundle);
         this.context = getContext();
         this.isfirst = true;
-        // Mode 0 is Context.MODE_PRIVATE. Every request reads "coach_id" from this file and sends
-        // 0 when the key is absent.
-        this.preferences = this.context.getSharedPreferences("system", 0);
+        // Every request reads "coach_id" from this file and sends 0 when the key is absent.
+        this.preferences = this.context.getSharedPreferences("system", Context.MODE_PRIVATE);
     }
 
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {

@@ -963,7 +963,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             //大于7.0使用此方法
             System.out.println("package=" + mActivity.getApplicationContext().getPackageName());
 
-            it.setFlags(1);
+            it.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uriForFile = FileProvider.getUriForFile(mActivity, mActivity.getApplicationContext().getPackageName()
                     + ".fileProvider", picture);
         } else {

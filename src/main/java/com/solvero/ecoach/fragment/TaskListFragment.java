@@ -229,10 +229,10 @@ public class TaskListFragment extends BaseFragment {
             SimpleDateFormat sdf = null;
             // android.icu.text.SimpleDateFormat exists only from API 24. Below that sdf stays
             // null, and every use is behind the same check.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒E", Locale.getDefault());
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Log.i("请求开始时间-------", sdf.format(System.currentTimeMillis()));
             }
             // An anonymous class can only capture an effectively final local, hence the copy.
@@ -241,7 +241,7 @@ public class TaskListFragment extends BaseFragment {
             com.solvero.ecoach.api.Retrofit.getApiService().getRecord(preferences.getInt("coach_id", 0), sort_type, sort, page, rows).enqueue(new Callback<TaskListModel>() {
                 @Override
                 public void onResponse(Response<TaskListModel> response, Retrofit retrofit) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Log.i("请求结束时间-------", finalSdf.format(System.currentTimeMillis()));
                     }
 
