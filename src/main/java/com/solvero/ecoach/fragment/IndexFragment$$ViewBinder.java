@@ -1,18 +1,11 @@
 package com.solvero.ecoach.fragment;
 
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.solvero.ecoach.R;
-import com.solvero.ecoach.widget.MySwipeRefreshLayout;
 
 /**
  * Binds the layout views to the fragment's fields and sends their clicks to OnClick.
@@ -23,13 +16,13 @@ public class IndexFragment$$ViewBinder<T extends IndexFragment> implements Butte
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.login_txt, "field 'login_txt'");
-    target.login_txt = (TextView) finder.castView(view, R.id.login_txt, "field 'login_txt'");
+    target.login_txt = finder.castView(view, R.id.login_txt, "field 'login_txt'");
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (MySwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.img_haibao_1, "field 'img_haibao_1' and method 'OnClick'");
-    target.img_haibao_1 = (ImageView) finder.castView(view, R.id.img_haibao_1, "field 'img_haibao_1'");
+    target.img_haibao_1 = finder.castView(view, R.id.img_haibao_1, "field 'img_haibao_1'");
     // The debouncing listener ignores a repeat click until the pending one has been handled, so
     // one tap opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,39 +31,39 @@ public class IndexFragment$$ViewBinder<T extends IndexFragment> implements Butte
       }
     });
     view = finder.findRequiredView(source, R.id.img_haibao_2, "field 'img_haibao_2' and method 'OnClick'");
-    target.img_haibao_2 = (ImageView) finder.castView(view, R.id.img_haibao_2, "field 'img_haibao_2'");
+    target.img_haibao_2 = finder.castView(view, R.id.img_haibao_2, "field 'img_haibao_2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.img_haibao_3, "field 'img_haibao_3' and method 'OnClick'");
-    target.img_haibao_3 = (ImageView) finder.castView(view, R.id.img_haibao_3, "field 'img_haibao_3'");
+    target.img_haibao_3 = finder.castView(view, R.id.img_haibao_3, "field 'img_haibao_3'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.nestedScrollView, "field 'nestedScrollView'");
-    target.nestedScrollView = (NestedScrollView) finder.castView(view, R.id.nestedScrollView, "field 'nestedScrollView'");
+    target.nestedScrollView = finder.castView(view, R.id.nestedScrollView, "field 'nestedScrollView'");
     // The field name differs from the layout id moreViewLayout; renaming either one needs this
     // line changed.
     view = finder.findRequiredView(source, R.id.moreViewLayout, "field 'moreView'");
-    target.moreView = (LinearLayout) finder.castView(view, R.id.moreViewLayout, "field 'moreView'");
+    target.moreView = finder.castView(view, R.id.moreViewLayout, "field 'moreView'");
     // The id task_bg_Group is bound to the field taskBgView.
     view = finder.findRequiredView(source, R.id.task_bg_Group, "field 'taskBgView'");
-    target.taskBgView = (RelativeLayout) finder.castView(view, R.id.task_bg_Group, "field 'taskBgView'");
+    target.taskBgView = finder.castView(view, R.id.task_bg_Group, "field 'taskBgView'");
     view = finder.findRequiredView(source, R.id.tiku_share_btn, "field 'tiku_share_btn' and method 'OnClick'");
-    target.tiku_share_btn = (ImageView) finder.castView(view, R.id.tiku_share_btn, "field 'tiku_share_btn'");
+    target.tiku_share_btn = finder.castView(view, R.id.tiku_share_btn, "field 'tiku_share_btn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tiku_share_item_info_title, "field 'tiku_share_item_info_title'");
-    target.tiku_share_item_info_title = (TextView) finder.castView(view, R.id.tiku_share_item_info_title, "field 'tiku_share_item_info_title'");
+    target.tiku_share_item_info_title = finder.castView(view, R.id.tiku_share_item_info_title, "field 'tiku_share_item_info_title'");
     view = finder.findRequiredView(source, R.id.tiku_share_item_bg, "field 'tiku_share_item_bg' and method 'OnClick'");
-    target.tiku_share_item_bg = (ImageView) finder.castView(view, R.id.tiku_share_item_bg, "field 'tiku_share_item_bg'");
+    target.tiku_share_item_bg = finder.castView(view, R.id.tiku_share_item_bg, "field 'tiku_share_item_bg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnClick(p0);

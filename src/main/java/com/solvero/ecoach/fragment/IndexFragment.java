@@ -1,6 +1,5 @@
 package com.solvero.ecoach.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -534,7 +533,7 @@ public class IndexFragment extends BaseFragment {
                         if (model != null && !TextUtils.isEmpty(model.getMsg())) {
                             tip = model.getMsg();
                         }
-                        MyToast.showToast((Activity) context, tip);
+                        MyToast.showToast(context, tip);
                     }
                 } else {
                     MyToast.showToast(context, "请求失败，请稍后再试！");
