@@ -1031,12 +1031,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         return image;
     }
 
-    private void setPicToView(Bitmap mBitmap2) {
+    private void setPicToView(Bitmap bitmap) {
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             return;
         }
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         String path = General.DOWNLAOD_IMG_CACHE_PATH + "head/";
         File file = new File(path);
         if (!file.exists()) {
@@ -1047,16 +1047,16 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 System.currentTimeMillis())) + ".jpg";
         String savePath = path + fileName;
         try {
-            b = new FileOutputStream(savePath);
-            mBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, b);
+            out = new FileOutputStream(savePath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             UploadHead(path, fileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
             try {
-                if (b != null) {
-                    b.close();
-                    b.flush();
+                if (out != null) {
+                    out.close();
+                    out.flush();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
