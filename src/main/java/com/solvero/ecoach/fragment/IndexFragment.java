@@ -407,8 +407,7 @@ public class IndexFragment extends BaseFragment {
         if (MyApplication.coach == null) {
             login_txt.setText("HI 您还未登录，请尽快登录");
         } else {
-            String login_txt_temp = MyApplication.coach.getCoach_name() + "-" + MyApplication.coach.getSchool_name();
-            login_txt.setText(login_txt_temp);
+            login_txt.setText(MyApplication.coach.getCoach_name() + "-" + MyApplication.coach.getSchool_name());
         }
 
         //获取背景地址

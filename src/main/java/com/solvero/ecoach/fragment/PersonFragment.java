@@ -153,8 +153,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = initViews();
-        return view;
+        return initViews();
     }
 
     private View initViews() {
@@ -592,8 +591,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     /**
      * 更新
      */
-    protected void downLoadApk(final String downurls, final int updateType) {
-        final String url = downurls;
+    protected void downLoadApk(final String url, final int updateType) {
         final String fileName = url.substring(url.lastIndexOf("/") + 1);
         final File file = new File(Environment.getExternalStorageDirectory()
                 .getPath(), fileName);
@@ -1142,7 +1140,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     private static OkHttpClient okHttpClient() {
-        OkHttpClient build = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
@@ -1167,7 +1165,6 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 return chain.proceed(build);
             }
         }).build();
-        return build;
     }
 
     private void UpdateUser(final String path, final String coach_image_new, final String oldImgUrl) {
