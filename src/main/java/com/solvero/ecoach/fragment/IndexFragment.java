@@ -1,6 +1,5 @@
 package com.solvero.ecoach.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -408,8 +407,7 @@ public class IndexFragment extends BaseFragment {
         if (MyApplication.coach == null) {
             login_txt.setText("HI 您还未登录，请尽快登录");
         } else {
-            String login_txt_temp = MyApplication.coach.getCoach_name() + "-" + MyApplication.coach.getSchool_name();
-            login_txt.setText(login_txt_temp);
+            login_txt.setText(MyApplication.coach.getCoach_name() + "-" + MyApplication.coach.getSchool_name());
         }
 
         //获取背景地址
@@ -534,7 +532,7 @@ public class IndexFragment extends BaseFragment {
                         if (model != null && !TextUtils.isEmpty(model.getMsg())) {
                             tip = model.getMsg();
                         }
-                        MyToast.showToast((Activity) context, tip);
+                        MyToast.showToast(context, tip);
                     }
                 } else {
                     MyToast.showToast(context, "请求失败，请稍后再试！");

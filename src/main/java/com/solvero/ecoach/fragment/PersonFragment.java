@@ -153,8 +153,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = initViews();
-        return view;
+        return initViews();
     }
 
     private View initViews() {
@@ -592,8 +591,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     /**
      * 更新
      */
-    protected void downLoadApk(final String downurls, final int updateType) {
-        final String url = downurls;
+    protected void downLoadApk(final String url, final int updateType) {
         final String fileName = url.substring(url.lastIndexOf("/") + 1);
         final File file = new File(Environment.getExternalStorageDirectory()
                 .getPath(), fileName);
@@ -963,7 +961,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             //大于7.0使用此方法
             System.out.println("package=" + mActivity.getApplicationContext().getPackageName());
 
-            it.setFlags(1);
+            it.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uriForFile = FileProvider.getUriForFile(mActivity, mActivity.getApplicationContext().getPackageName()
                     + ".fileProvider", picture);
         } else {
@@ -1031,12 +1029,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         return image;
     }
 
-    private void setPicToView(Bitmap mBitmap2) {
+    private void setPicToView(Bitmap bitmap) {
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             return;
         }
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         String path = General.DOWNLAOD_IMG_CACHE_PATH + "head/";
         File file = new File(path);
         if (!file.exists()) {
@@ -1047,16 +1045,16 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 System.currentTimeMillis())) + ".jpg";
         String savePath = path + fileName;
         try {
-            b = new FileOutputStream(savePath);
-            mBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, b);
+            out = new FileOutputStream(savePath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             UploadHead(path, fileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
             try {
-                if (b != null) {
-                    b.close();
-                    b.flush();
+                if (out != null) {
+                    out.close();
+                    out.flush();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1142,7 +1140,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     private static OkHttpClient okHttpClient() {
-        OkHttpClient build = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
@@ -1167,7 +1165,6 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 return chain.proceed(build);
             }
         }).build();
-        return build;
     }
 
     private void UpdateUser(final String path, final String coach_image_new, final String oldImgUrl) {
