@@ -169,7 +169,7 @@ public class BankingServicesActivity extends BaseActivity {
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
-                getAvailablePredeposit();
+                unbindBankCard();
             }
         });
         mDialog.setContentView(view);
@@ -191,7 +191,7 @@ public class BankingServicesActivity extends BaseActivity {
     /**
      * 解绑银行卡
      */
-    private void getAvailablePredeposit() {
+    private void unbindBankCard() {
         // showDialog does nothing if a loading dialog is already open. Every branch below calls
         // closeDialog, so it never stays up.
         showDialog("正在加载数据...");
