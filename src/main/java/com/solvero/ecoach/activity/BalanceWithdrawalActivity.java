@@ -81,8 +81,8 @@ public class BalanceWithdrawalActivity extends BaseActivity {
                 String card_num = bankCardModel.getCard_num();
                 // Shows only the last four characters, e.g. "6222020200112233" gives "2233". The
                 // card number is expected to have at least four characters.
-                String bb_num = card_num.substring(card_num.length() - 4, card_num.length()); // 银行卡后4位
-                balance_withdrawal_brank_txt.setText(bankCardModel.getBank() + "（" + bb_num + "）");
+                String lastFour = card_num.substring(card_num.length() - 4, card_num.length()); // 银行卡后4位
+                balance_withdrawal_brank_txt.setText(bankCardModel.getBank() + "（" + lastFour + "）");
                 // An empty bank_id is what the submit check treats as no card chosen.
                 bank_id = bankCardModel.getId() + "";
                 remaining_sum_txt.setText("零钱余额" + balance + "元");
@@ -279,8 +279,8 @@ public class BalanceWithdrawalActivity extends BaseActivity {
             bankCardModel = (BankCardModel.DataBean) data.getSerializableExtra("dataBean");
 
             String card_num = bankCardModel.getCard_num();
-            String bb_num = card_num.substring(card_num.length() - 4, card_num.length()); // 银行卡后4位
-            balance_withdrawal_brank_txt.setText(bankCardModel.getBank() + "（" + bb_num + "）");
+            String lastFour = card_num.substring(card_num.length() - 4, card_num.length()); // 银行卡后4位
+            balance_withdrawal_brank_txt.setText(bankCardModel.getBank() + "（" + lastFour + "）");
             bank_id = bankCardModel.getId() + "";
         }
     }

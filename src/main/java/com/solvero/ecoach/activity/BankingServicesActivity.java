@@ -72,14 +72,14 @@ public class BankingServicesActivity extends BaseActivity {
         serv_bank_name.setText(bankCardModel.getBank());
         // Only the last four characters are shown, e.g. "6222020200112233" gives "**** **** ****
         // 2233"; a number shorter than four is shown whole after the mask.
-        String name = bankCardModel.getCard_num();
-        String s;
-        if (name.length() >= 4) {
-            s = name.substring(name.length() - 4, name.length());
+        String cardNum = bankCardModel.getCard_num();
+        String lastFour;
+        if (cardNum.length() >= 4) {
+            lastFour = cardNum.substring(cardNum.length() - 4, cardNum.length());
         } else {
-            s = name;
+            lastFour = cardNum;
         }
-        serv_bank_number.setText("**** **** **** " + s);
+        serv_bank_number.setText("**** **** **** " + lastFour);
         cardholder_name.setText(bankCardModel.getAccount_name());
 
     }
