@@ -118,7 +118,7 @@ public class BalanceWithdrawalActivity extends BaseActivity {
                 // The day is used only when there is a body with status 0 and data. Every other
                 // outcome, an HTTP error included, disables submit.
                 if (model != null && model.getStatus()==0&&model.getData()!=null){//状态值为0 并且 data不为null
-                    ((BalanceWithdrawalActivity) mcontext).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 服务器返回当天号数，每月1-5号可提现
@@ -135,7 +135,7 @@ public class BalanceWithdrawalActivity extends BaseActivity {
 
                 }else {
                     Toast.makeText(mcontext, "获取当前日期失败", Toast.LENGTH_SHORT).show();
-                    ((BalanceWithdrawalActivity) mcontext).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 服务器返回错误，禁止提现
@@ -153,7 +153,7 @@ public class BalanceWithdrawalActivity extends BaseActivity {
             public void onFailure(Throwable t) {
                 if (isDestroyed()) return; // 界面已关闭，视图已解绑
                 Toast.makeText(mcontext, "获取当前日期失败", Toast.LENGTH_SHORT).show();
-                ((BalanceWithdrawalActivity) mcontext).runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 请求失败，禁止提现

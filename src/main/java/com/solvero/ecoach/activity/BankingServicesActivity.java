@@ -206,7 +206,7 @@ public class BankingServicesActivity extends BaseActivity {
                     // Success needs both HTTP 200 and status 0. Any other status shows the
                     // server's message.
                     if (response.code() == 200) {
-                        BaseModel returnModel = (BaseModel) response.body();
+                        BaseModel returnModel = response.body();
                         if (returnModel.getStatus() == 0) {
                             MyToast.showToast(context, "解绑成功");
                             Intent intent = new Intent(context, BankCardActivity.class);

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 //选择银行卡列表Activity
 public class ChooseBankCardActivity extends BaseActivity {
@@ -47,7 +46,7 @@ public class ChooseBankCardActivity extends BaseActivity {
         // id.
         bank_id = getIntent().getStringExtra("bank_id");
 
-        mChooseBankCardAdapter = new ChooseBankCardAdapter((ChooseBankCardActivity)(mcontext));
+        mChooseBankCardAdapter = new ChooseBankCardAdapter(mcontext);
         bankcard_listview.setAdapter(mChooseBankCardAdapter);
         bankcard_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -59,7 +58,7 @@ public class ChooseBankCardActivity extends BaseActivity {
                     Intent intent = new Intent(mcontext, BalanceWithdrawalActivity.class);
                     Bundle bundle = new Bundle();
                     // position indexes the same list passed to the adapter by getUserBankList.
-                    bundle.putSerializable("dataBean", (Serializable) bankCardModel.getData().get(position));
+                    bundle.putSerializable("dataBean", bankCardModel.getData().get(position));
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
                     finish();
