@@ -88,7 +88,7 @@ public class AddStudentActivity extends com.solvero.ecoach.activity.BaseActivity
         // Coach and school ids for the share request come from the "system" file. Missing keys are
         // sent as 0.
         preferences = mcontext.getSharedPreferences("system",
-                mcontext.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         // Type 0 is a silent prefetch: no progress dialog and no toast, except on a non-200 reply.
         getShareStudentImport(0);
     }

@@ -101,7 +101,7 @@ public class BalanceWithdrawalActivity extends BaseActivity {
 
 
         // The coach id is read from the "system" preferences. If it is absent, 0 is sent.
-        SharedPreferences settings = mcontext.getSharedPreferences("system", 0);
+        SharedPreferences settings = mcontext.getSharedPreferences("system", Context.MODE_PRIVATE);
         int coach_id = settings.getInt("coach_id",0); // 教练id
         getDay(coach_id);
     }
