@@ -31,7 +31,7 @@ public class ChooseBankCardActivity extends BaseActivity {
     /**
      * Position of the card to preselect. It stays 0 when bank_id matches no card.
      */
-    private int indxo = 0;
+    private int selectedIndex = 0;
 
     private ChooseBankCardAdapter mChooseBankCardAdapter;
 
@@ -111,20 +111,20 @@ public class ChooseBankCardActivity extends BaseActivity {
                                 if (bankCardModel.getData() != null && bankCardModel.getData().size() > 0) {
                                     // Reset before each search. An empty bank_id skips matching,
                                     // so the first card stays selected.
-                                    indxo = 0;
+                                    selectedIndex = 0;
                                     for (int i = 0; i < bankCardModel.getData().size(); i++) {
                                         if (!"".equals(bank_id)) {
                                             // The id is turned into a string with + "" to compare
                                             // with bank_id. The first match wins.
                                             if (bank_id.equals(bankCardModel.getData().get(i).getId() + "")) {
-                                                indxo = i;
+                                                selectedIndex = i;
                                                 break;
                                             }
                                         }
                                     }
                                     // Only reached with a non-empty list. An empty or missing list
                                     // leaves the adapter as it was.
-                                    mChooseBankCardAdapter.addGroup(bankCardModel.getData(), true, indxo);
+                                    mChooseBankCardAdapter.addGroup(bankCardModel.getData(), true, selectedIndex);
                                 }
                             } else {
                                 MyToast.showToast(mcontext, bankCardModel.getMsg());
