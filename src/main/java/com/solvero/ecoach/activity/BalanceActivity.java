@@ -66,12 +66,12 @@ public class BalanceActivity extends com.solvero.ecoach.activity.BaseActivity {
                     if (response.code() == 200) {
                         try {
                             String json = response.body().string();
-                            BankCardModel bankCardModel1=new Gson().fromJson(json,BankCardModel.class);
-                            if(bankCardModel1!=null){
-                                if(bankCardModel1.getStatus()==0){
+                            BankCardModel cardList=new Gson().fromJson(json,BankCardModel.class);
+                            if(cardList!=null){
+                                if(cardList.getStatus()==0){
                                     // An empty or missing list leaves bankCardModel unchanged.
-                                    if(bankCardModel1.getData()!=null && !bankCardModel1.getData().isEmpty()){
-                                        bankCardModel=bankCardModel1.getData().get(0);
+                                    if(cardList.getData()!=null && !cardList.getData().isEmpty()){
+                                        bankCardModel=cardList.getData().get(0);
                                     }
                                 }
                             }

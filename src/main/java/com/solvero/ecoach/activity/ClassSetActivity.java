@@ -55,9 +55,9 @@ public class ClassSetActivity extends BaseActivity {
         final Intent intent = getIntent();
         // Hour of the slot, shown as e.g. 9 becomes "9:00". The default is 0 when the extra is
         // missing.
-        int timeString = intent.getIntExtra("timeString", 0);
+        int hour = intent.getIntExtra("timeString", 0);
         timeInMillis = intent.getLongExtra("time", 0);
-        txtTime.setText(timeString + ":00");
+        txtTime.setText(hour + ":00");
         // These defaults must match list entries: "科目二" is classType index 0 and "50元/小时" is
         // classPrice index 5.
         txtType.setText("科目二");

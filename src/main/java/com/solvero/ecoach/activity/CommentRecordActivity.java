@@ -99,14 +99,14 @@ public class CommentRecordActivity extends BaseActivity implements XListView.IXL
                         }
                         try {
                             String responJson = response.body().string();
-                            CommentListModel orderInfo = new Gson().fromJson(responJson, CommentListModel.class);
-                            String status = orderInfo.getStatus();
+                            CommentListModel commentList = new Gson().fromJson(responJson, CommentListModel.class);
+                            String status = commentList.getStatus();
                             if (status.equals("0")) {
                                 //取出data数据
-                                if (orderInfo.getData() != null && orderInfo.getData().size() > 0) {
+                                if (commentList.getData() != null && commentList.getData().size() > 0) {
                                     // The mode is passed on so the adapter can tell a refresh from
                                     // an appended page.
-                                    mAdapter.addDatas(orderInfo.getData(), isRefresh);
+                                    mAdapter.addDatas(commentList.getData(), isRefresh);
                                     mAdapter.notifyDataSetChanged();
                                     isfirst = false;
                                 } else {//服务器全部数据已经获取完
@@ -126,15 +126,15 @@ public class CommentRecordActivity extends BaseActivity implements XListView.IXL
                             } else {
                                 if (isRefresh == 1) {
                                     if (isfirst) {
-                                        loadfailed.setText(orderInfo.getMsg());
+                                        loadfailed.setText(commentList.getMsg());
                                         loadfailed.setVisibility(View.VISIBLE);
                                         listView.setVisibility(View.GONE);
-                                        MyToast.showToast(mContext, orderInfo.getMsg());
+                                        MyToast.showToast(mContext, commentList.getMsg());
                                     } else {
-                                        MyToast.showToast(mContext, orderInfo.getMsg());
+                                        MyToast.showToast(mContext, commentList.getMsg());
                                     }
                                 } else {
-                                    MyToast.showToast(mContext, orderInfo.getMsg());
+                                    MyToast.showToast(mContext, commentList.getMsg());
                                 }
                             }
                         } catch (IOException e) {

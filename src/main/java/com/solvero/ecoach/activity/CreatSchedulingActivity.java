@@ -213,10 +213,10 @@ public class CreatSchedulingActivity extends BaseActivity {
         if (mHours <= 12) {
             mTime = "上午" + time;
         } else {
-            int morning = mHours - 12;
+            int afternoonHour = mHours - 12;
 
             // Afternoon hours are cut by 12 and lose the leading zero: "14:30" gives "下午2:30".
-            mTime = "下午" + morning + time.substring(2, time.length());
+            mTime = "下午" + afternoonHour + time.substring(2, time.length());
 
         }
         return mTime;
