@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity {
                     Toast.makeText(mcontext, "内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    setUpdateCoach(name);
+                    submitFeedback(name);
                 }
             }
         });
@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
      * Posts the text through addSchoolFeedback with MyApplication.coach's id. Nothing is written
      * locally.
      */
-    private void setUpdateCoach(final String name) {
+    private void submitFeedback(final String name) {
         if (Util.CheckNetwork(mcontext)) {
             com.solvero.ecoach.api.Retrofit.getApiService().addSchoolFeedback(name, MyApplication.coach.getCoach_id()).enqueue(new retrofit.Callback<BaseModel>() {
                 @Override

@@ -125,7 +125,7 @@ public class InsuranceManagementActivity extends BaseActivity implements Insuran
                     // When the plan has no coach selling price, a reminder dialog appears instead
                     // of the pay code.
                     if (TextUtils.isEmpty(dataBean.getCoach_sell())) {
-                        getDialog();
+                        showRemindDialog();
                     } else {
                         Intent intent = new Intent(mcontext, PayCodeActivity.class);
                         intent.putExtra("share_url", dataBean.getShare_url());
@@ -151,7 +151,7 @@ public class InsuranceManagementActivity extends BaseActivity implements Insuran
         }
     }
 
-    private void getDialog() {
+    private void showRemindDialog() {
         dialog = new RemindDialog(mcontext, R.style.MyDialog, new RemindDialog.MyDialogListener() {
             @Override
             public void ok() {

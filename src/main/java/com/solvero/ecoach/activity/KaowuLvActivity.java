@@ -67,9 +67,9 @@ public class KaowuLvActivity extends BaseActivity {
         ButterKnife.bind(this);
         General.initSystemBar(this, R.color.kong);
         mContext = this;
-        // Must run after ButterKnife.bind, because init reads the startTime and endTime fields.
+        // Must run after ButterKnife.bind, because loadPassRate reads the startTime and endTime fields.
         // The first request uses whatever text the layout gives those fields.
-        init();
+        loadPassRate();
         selectedDate = Calendar.getInstance();
         startDate = Calendar.getInstance();
         startDate.set(1900, 1, 1);
@@ -162,7 +162,7 @@ public class KaowuLvActivity extends BaseActivity {
                 break;
             // Re-queries with whatever dates the two fields hold at this moment.
             case R.id.timeIv:
-                init();
+                loadPassRate();
                 break;
             case R.id.startTime:
             case R.id.endTime:
@@ -172,9 +172,9 @@ public class KaowuLvActivity extends BaseActivity {
     }
 
     /**
-     * 初始化
+     * 查询考试通过率
      */
-    private void init() {
+    private void loadPassRate() {
         // The field texts are sent exactly as shown, so an empty field goes out as an empty
         // string.
         if (Util.CheckNetwork(mContext)) {
