@@ -125,8 +125,7 @@ public class BankCardActivity extends BaseActivity {
 
     public void OnClick(View view) {
         if (Util.isFastClick()) {
-            int btnId = view.getId();
-            switch (btnId) {
+            switch (view.getId()) {
                 case R.id.more_back:// 返回
                     finish();
                     break;
