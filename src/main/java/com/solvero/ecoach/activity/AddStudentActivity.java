@@ -50,7 +50,7 @@ import retrofit.Response;
  * Lets a coach add students by hand or by sharing a link through QQ or WeChat. Share data is
  * prefetched in onCreate so a tap can open the share dialog at once.
  */
-public class AddStudentActivity extends com.solvero.ecoach.activity.BaseActivity {
+public class AddStudentActivity extends BaseActivity {
 
     private final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int THUMB_SIZE = 150;

@@ -28,7 +28,7 @@ import retrofit.Response;
  * Shows the coach's balance. Withdrawal needs a bank card; without one the add-card screen opens
  * for a result.
  */
-public class BalanceActivity extends com.solvero.ecoach.activity.BaseActivity {
+public class BalanceActivity extends BaseActivity {
     @Bind(R.id.balance_sum)
     TextView balance_sum;
     private Context context;
