@@ -73,10 +73,10 @@ public class InsuranceOrderActivity extends BaseActivity {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Each tab change resets page to 1 so the filtered result replaces the list.
                 // Passing true forces the loading dialog.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radioButton1:
                         state = null;
                         page = 1;
