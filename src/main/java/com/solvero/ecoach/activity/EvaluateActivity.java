@@ -41,12 +41,12 @@ public class EvaluateActivity extends BaseActivity {
         findViewById(R.id.update_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = et_auth_code.getText().toString();
+                String evaluation = et_auth_code.getText().toString();
                 // Only exactly empty text is rejected. Whitespace-only input is still sent.
-                if ("".equals(name)) {
+                if ("".equals(evaluation)) {
                     Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    setUpdateCoach(name);
+                    setUpdateCoach(evaluation);
                 }
             }
         });
@@ -58,18 +58,18 @@ public class EvaluateActivity extends BaseActivity {
         });
     }
 
-    private void setUpdateCoach(final String name) {
+    private void setUpdateCoach(final String evaluation) {
         if (Util.CheckNetwork(context)) {
             // The request uses MyApplication.coach for the coach id, so a logged-in coach must be
             // set here.
-            com.solvero.ecoach.api.Retrofit.getApiService().MyupdateCoach(name, MyApplication.coach.getCoach_id()).enqueue(new retrofit.Callback<BaseModel>() {
+            com.solvero.ecoach.api.Retrofit.getApiService().MyupdateCoach(evaluation, MyApplication.coach.getCoach_id()).enqueue(new retrofit.Callback<BaseModel>() {
                 @Override
                 public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
                     if (response.code() == 200) {
                         BaseModel bean = response.body();
                         if (bean.getStatus() == 0) {
                             Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
-                            MyApplication.coach.setSelf_evaluation(name);
+                            MyApplication.coach.setSelf_evaluation(evaluation);
                             // Every key is copied from MyApplication.coach. commit writes
                             // synchronously before finish runs.
                             preferences.edit()
@@ -89,7 +89,7 @@ public class EvaluateActivity extends BaseActivity {
                                     .putString("school_address",MyApplication.coach.getSchool_address())
                                     .putInt("school_id",MyApplication.coach.getSchool_id())
                                     .putString("school_name", MyApplication.coach.getSchool_name())
-                                    .putString("self_evaluation", name)
+                                    .putString("self_evaluation", evaluation)
                                     .commit();
 
                             // The screen closes only on status 0. Any other status keeps the text

@@ -32,13 +32,13 @@ public class FeedbackActivity extends BaseActivity {
         findViewById(R.id.update_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = et_auth_code.getText().toString();
+                String content = et_auth_code.getText().toString();
                 // Only exactly empty text is blocked. Whitespace-only input is submitted.
-                if ("".equals(name)) {
+                if ("".equals(content)) {
                     Toast.makeText(mcontext, "内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    submitFeedback(name);
+                    submitFeedback(content);
                 }
             }
         });
@@ -54,9 +54,9 @@ public class FeedbackActivity extends BaseActivity {
      * Posts the text through addSchoolFeedback with MyApplication.coach's id. Nothing is written
      * locally.
      */
-    private void submitFeedback(final String name) {
+    private void submitFeedback(final String content) {
         if (Util.CheckNetwork(mcontext)) {
-            com.solvero.ecoach.api.Retrofit.getApiService().addSchoolFeedback(name, MyApplication.coach.getCoach_id()).enqueue(new retrofit.Callback<BaseModel>() {
+            com.solvero.ecoach.api.Retrofit.getApiService().addSchoolFeedback(content, MyApplication.coach.getCoach_id()).enqueue(new retrofit.Callback<BaseModel>() {
                 @Override
                 public void onResponse(Response<BaseModel> response, Retrofit retrofit) {
                     if (response.code() == 200) {

@@ -96,11 +96,11 @@ public class KaowuActivity extends BaseActivity {
         }
         if (Util.CheckNetwork(mcontext)) {
             // Falls back to 0 when no coach is stored.
-            int id = 0;
+            int coachId = 0;
             if (MyApplication.coach != null) {
-                id = MyApplication.coach.getCoach_id();
+                coachId = MyApplication.coach.getCoach_id();
             }
-            com.solvero.ecoach.api.Retrofit.getApiService().coachGetExamResult(MyApplication.coach != null ? MyApplication.coach.getSchool_id() : 0, id, kemuId,
+            com.solvero.ecoach.api.Retrofit.getApiService().coachGetExamResult(MyApplication.coach != null ? MyApplication.coach.getSchool_id() : 0, coachId, kemuId,
                     start_day, end_day, start_day1, end_day1, result, student_info, page, rows
             ).enqueue(new retrofit.Callback<KaowuModel>() {
                 @Override

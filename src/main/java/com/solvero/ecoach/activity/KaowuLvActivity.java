@@ -203,14 +203,14 @@ public class KaowuLvActivity extends BaseActivity {
                                     // A null count is treated as zero. With 8 passed and 4 failed
                                     // this shows "8/" and "12"; with 8 passed and a null failed
                                     // count it shows "8/" and "8".
-                                    int total1 = (model.getData().getKm2PassStudent() == null ? 0 : model.getData().getKm2PassStudent()) +
+                                    int km2Total = (model.getData().getKm2PassStudent() == null ? 0 : model.getData().getKm2PassStudent()) +
                                             (model.getData().getNotKm2PassStudent() == null ? 0 : model.getData().getNotKm2PassStudent());
-                                    kemu2_total.setText("" + total1);
+                                    kemu2_total.setText("" + km2Total);
                                     kemu3_lv.setText("" + model.getData().getKm3PassRateStr());
                                     kemu3_num.setText(model.getData().getKm3PassStudent() + "/");
-                                    int total2 = (model.getData().getKm3PassStudent() == null ? 0 : model.getData().getKm3PassStudent()) +
+                                    int km3Total = (model.getData().getKm3PassStudent() == null ? 0 : model.getData().getKm3PassStudent()) +
                                             (model.getData().getNotKm3PassStudent() == null ? 0 : model.getData().getNotKm3PassStudent());
-                                    kemu3_total.setText("" + total2);
+                                    kemu3_total.setText("" + km3Total);
                                 }
                             } else {
                                 MyToast.showToast(mContext, model.getMsg());
