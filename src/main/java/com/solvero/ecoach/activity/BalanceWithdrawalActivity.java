@@ -122,8 +122,8 @@ public class BalanceWithdrawalActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // 服务器返回当天号数，每月1-5号可提现
-                            int daytime = Integer.parseInt(model.getData().toString());
-                            if (daytime == 1|| daytime == 2|| daytime == 3|| daytime == 4|| daytime == 5){
+                            int dayOfMonth = Integer.parseInt(model.getData().toString());
+                            if (dayOfMonth == 1|| dayOfMonth == 2|| dayOfMonth == 3|| dayOfMonth == 4|| dayOfMonth == 5){
                                 yes_withdrawal_btn.setBackgroundColor(getResources().getColor(R.color.students_binding));
                                 canSubmit = true;
                             }else {
