@@ -50,7 +50,7 @@ import retrofit.Response;
  * Lets a coach add students by hand or by sharing a link through QQ or WeChat. Share data is
  * prefetched in onCreate so a tap can open the share dialog at once.
  */
-public class AddStudentActivity extends com.solvero.ecoach.activity.BaseActivity {
+public class AddStudentActivity extends BaseActivity {
 
     private final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int THUMB_SIZE = 150;
@@ -88,7 +88,7 @@ public class AddStudentActivity extends com.solvero.ecoach.activity.BaseActivity
         // Coach and school ids for the share request come from the "system" file. Missing keys are
         // sent as 0.
         preferences = mcontext.getSharedPreferences("system",
-                mcontext.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         // Type 0 is a silent prefetch: no progress dialog and no toast, except on a non-200 reply.
         getShareStudentImport(0);
     }

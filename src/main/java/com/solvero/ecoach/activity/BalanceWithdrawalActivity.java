@@ -81,8 +81,8 @@ public class BalanceWithdrawalActivity extends BaseActivity {
                 String card_num = bankCardModel.getCard_num();
                 // Shows only the last four characters, e.g. "6222020200112233" gives "2233". The
                 // card number is expected to have at least four characters.
-                String bb_num = card_num.substring(card_num.length() - 4, card_num.length()); // 银行卡后4位
-                balance_withdrawal_brank_txt.setText(bankCardModel.getBank() + "（" + bb_num + "）");
+                String lastFour = card_num.substring(card_num.length() - 4, card_num.length()); // 银行卡后4位
+                balance_withdrawal_brank_txt.setText(bankCardModel.getBank() + "（" + lastFour + "）");
                 // An empty bank_id is what the submit check treats as no card chosen.
                 bank_id = bankCardModel.getId() + "";
                 remaining_sum_txt.setText("零钱余额" + balance + "元");
@@ -101,7 +101,7 @@ public class BalanceWithdrawalActivity extends BaseActivity {
 
 
         // The coach id is read from the "system" preferences. If it is absent, 0 is sent.
-        SharedPreferences settings = mcontext.getSharedPreferences("system", 0);
+        SharedPreferences settings = mcontext.getSharedPreferences("system", Context.MODE_PRIVATE);
         int coach_id = settings.getInt("coach_id",0); // 教练id
         getDay(coach_id);
     }
@@ -118,12 +118,12 @@ public class BalanceWithdrawalActivity extends BaseActivity {
                 // The day is used only when there is a body with status 0 and data. Every other
                 // outcome, an HTTP error included, disables submit.
                 if (model != null && model.getStatus()==0&&model.getData()!=null){//状态值为0 并且 data不为null
-                    ((BalanceWithdrawalActivity) mcontext).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 服务器返回当天号数，每月1-5号可提现
-                            int daytime = Integer.parseInt(model.getData().toString());
-                            if (daytime == 1|| daytime == 2|| daytime == 3|| daytime == 4|| daytime == 5){
+                            int dayOfMonth = Integer.parseInt(model.getData().toString());
+                            if (dayOfMonth == 1|| dayOfMonth == 2|| dayOfMonth == 3|| dayOfMonth == 4|| dayOfMonth == 5){
                                 yes_withdrawal_btn.setBackgroundColor(getResources().getColor(R.color.students_binding));
                                 canSubmit = true;
                             }else {
@@ -135,7 +135,7 @@ public class BalanceWithdrawalActivity extends BaseActivity {
 
                 }else {
                     Toast.makeText(mcontext, "获取当前日期失败", Toast.LENGTH_SHORT).show();
-                    ((BalanceWithdrawalActivity) mcontext).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 服务器返回错误，禁止提现
@@ -153,7 +153,7 @@ public class BalanceWithdrawalActivity extends BaseActivity {
             public void onFailure(Throwable t) {
                 if (isDestroyed()) return; // 界面已关闭，视图已解绑
                 Toast.makeText(mcontext, "获取当前日期失败", Toast.LENGTH_SHORT).show();
-                ((BalanceWithdrawalActivity) mcontext).runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 请求失败，禁止提现
@@ -279,8 +279,8 @@ public class BalanceWithdrawalActivity extends BaseActivity {
             bankCardModel = (BankCardModel.DataBean) data.getSerializableExtra("dataBean");
 
             String card_num = bankCardModel.getCard_num();
-            String bb_num = card_num.substring(card_num.length() - 4, card_num.length()); // 银行卡后4位
-            balance_withdrawal_brank_txt.setText(bankCardModel.getBank() + "（" + bb_num + "）");
+            String lastFour = card_num.substring(card_num.length() - 4, card_num.length()); // 银行卡后4位
+            balance_withdrawal_brank_txt.setText(bankCardModel.getBank() + "（" + lastFour + "）");
             bank_id = bankCardModel.getId() + "";
         }
     }

@@ -72,14 +72,14 @@ public class BankingServicesActivity extends BaseActivity {
         serv_bank_name.setText(bankCardModel.getBank());
         // Only the last four characters are shown, e.g. "6222020200112233" gives "**** **** ****
         // 2233"; a number shorter than four is shown whole after the mask.
-        String name = bankCardModel.getCard_num();
-        String s;
-        if (name.length() >= 4) {
-            s = name.substring(name.length() - 4, name.length());
+        String cardNum = bankCardModel.getCard_num();
+        String lastFour;
+        if (cardNum.length() >= 4) {
+            lastFour = cardNum.substring(cardNum.length() - 4, cardNum.length());
         } else {
-            s = name;
+            lastFour = cardNum;
         }
-        serv_bank_number.setText("**** **** **** " + s);
+        serv_bank_number.setText("**** **** **** " + lastFour);
         cardholder_name.setText(bankCardModel.getAccount_name());
 
     }
@@ -169,7 +169,7 @@ public class BankingServicesActivity extends BaseActivity {
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
-                getAvailablePredeposit();
+                unbindBankCard();
             }
         });
         mDialog.setContentView(view);
@@ -191,7 +191,7 @@ public class BankingServicesActivity extends BaseActivity {
     /**
      * 解绑银行卡
      */
-    private void getAvailablePredeposit() {
+    private void unbindBankCard() {
         // showDialog does nothing if a loading dialog is already open. Every branch below calls
         // closeDialog, so it never stays up.
         showDialog("正在加载数据...");
@@ -206,7 +206,7 @@ public class BankingServicesActivity extends BaseActivity {
                     // Success needs both HTTP 200 and status 0. Any other status shows the
                     // server's message.
                     if (response.code() == 200) {
-                        BaseModel returnModel = (BaseModel) response.body();
+                        BaseModel returnModel = response.body();
                         if (returnModel.getStatus() == 0) {
                             MyToast.showToast(context, "解绑成功");
                             Intent intent = new Intent(context, BankCardActivity.class);

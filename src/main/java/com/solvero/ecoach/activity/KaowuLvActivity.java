@@ -67,9 +67,9 @@ public class KaowuLvActivity extends BaseActivity {
         ButterKnife.bind(this);
         General.initSystemBar(this, R.color.kong);
         mContext = this;
-        // Must run after ButterKnife.bind, because init reads the startTime and endTime fields.
+        // Must run after ButterKnife.bind, because loadPassRate reads the startTime and endTime fields.
         // The first request uses whatever text the layout gives those fields.
-        init();
+        loadPassRate();
         selectedDate = Calendar.getInstance();
         startDate = Calendar.getInstance();
         startDate.set(1900, 1, 1);
@@ -162,7 +162,7 @@ public class KaowuLvActivity extends BaseActivity {
                 break;
             // Re-queries with whatever dates the two fields hold at this moment.
             case R.id.timeIv:
-                init();
+                loadPassRate();
                 break;
             case R.id.startTime:
             case R.id.endTime:
@@ -172,9 +172,9 @@ public class KaowuLvActivity extends BaseActivity {
     }
 
     /**
-     * 初始化
+     * 查询考试通过率
      */
-    private void init() {
+    private void loadPassRate() {
         // The field texts are sent exactly as shown, so an empty field goes out as an empty
         // string.
         if (Util.CheckNetwork(mContext)) {
@@ -203,14 +203,14 @@ public class KaowuLvActivity extends BaseActivity {
                                     // A null count is treated as zero. With 8 passed and 4 failed
                                     // this shows "8/" and "12"; with 8 passed and a null failed
                                     // count it shows "8/" and "8".
-                                    int total1 = (model.getData().getKm2PassStudent() == null ? 0 : model.getData().getKm2PassStudent()) +
+                                    int km2Total = (model.getData().getKm2PassStudent() == null ? 0 : model.getData().getKm2PassStudent()) +
                                             (model.getData().getNotKm2PassStudent() == null ? 0 : model.getData().getNotKm2PassStudent());
-                                    kemu2_total.setText("" + total1);
+                                    kemu2_total.setText("" + km2Total);
                                     kemu3_lv.setText("" + model.getData().getKm3PassRateStr());
                                     kemu3_num.setText(model.getData().getKm3PassStudent() + "/");
-                                    int total2 = (model.getData().getKm3PassStudent() == null ? 0 : model.getData().getKm3PassStudent()) +
+                                    int km3Total = (model.getData().getKm3PassStudent() == null ? 0 : model.getData().getKm3PassStudent()) +
                                             (model.getData().getNotKm3PassStudent() == null ? 0 : model.getData().getNotKm3PassStudent());
-                                    kemu3_total.setText("" + total2);
+                                    kemu3_total.setText("" + km3Total);
                                 }
                             } else {
                                 MyToast.showToast(mContext, model.getMsg());
