@@ -16,8 +16,8 @@ import com.solvero.ecoach.R;
 public class ModifyPaymentPasswordActivity$$ViewBinder<T extends com.solvero.ecoach.activity.ModifyPaymentPasswordActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.modif_phone_edit = finder.castView((View) finder.findRequiredView(source, R.id.modif_phone_edit, "field 'modif_phone_edit'"), R.id.modif_phone_edit, "field 'modif_phone_edit'");
-    target.modif_auth_edit = finder.castView((View) finder.findRequiredView(source, R.id.modif_auth_edit, "field 'modif_auth_edit'"), R.id.modif_auth_edit, "field 'modif_auth_edit'");
+    target.modif_phone_edit = finder.castView(finder.findRequiredView(source, R.id.modif_phone_edit, "field 'modif_phone_edit'"), R.id.modif_phone_edit, "field 'modif_phone_edit'");
+    target.modif_auth_edit = finder.castView(finder.findRequiredView(source, R.id.modif_auth_edit, "field 'modif_auth_edit'"), R.id.modif_auth_edit, "field 'modif_auth_edit'");
     View view;
     view = finder.findRequiredView(source, R.id.get_auth_txt, "field 'get_auth_txt' and method 'OnClick'");
     target.get_auth_txt = finder.castView(view, R.id.get_auth_txt, "field 'get_auth_txt'");

@@ -17,7 +17,7 @@ import com.solvero.ecoach.R;
 public class MyPurseActivity$$ViewBinder<T extends com.solvero.ecoach.activity.MyPurseActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.my_purse_ye = finder.castView((View) finder.findRequiredView(source, R.id.my_purse_ye, "field 'my_purse_ye'"), R.id.my_purse_ye, "field 'my_purse_ye'");
+    target.my_purse_ye = finder.castView(finder.findRequiredView(source, R.id.my_purse_ye, "field 'my_purse_ye'"), R.id.my_purse_ye, "field 'my_purse_ye'");
     View view;
     // Setting the listener also makes my_purse_card clickable. Until into() runs, a click reaches
     // OnClick with bankCardModel still null and does nothing.
@@ -29,7 +29,7 @@ public class MyPurseActivity$$ViewBinder<T extends com.solvero.ecoach.activity.M
         target.OnClick(p0);
       }
     });
-    target.bandk_kong_rel = finder.castView((View) finder.findRequiredView(source, R.id.bandk_kong_rel, "field 'bandk_kong_rel'"), R.id.bandk_kong_rel, "field 'bandk_kong_rel'");
+    target.bandk_kong_rel = finder.castView(finder.findRequiredView(source, R.id.bandk_kong_rel, "field 'bandk_kong_rel'"), R.id.bandk_kong_rel, "field 'bandk_kong_rel'");
     // bandk_kong_txt starts clickable as well, so it can open AddBankCarbActivity before the card
     // list has loaded.
     view = finder.findRequiredView(source, R.id.bandk_kong_txt, "field 'bandk_kong_txt' and method 'OnClick'");
@@ -40,10 +40,10 @@ public class MyPurseActivity$$ViewBinder<T extends com.solvero.ecoach.activity.M
         target.OnClick(p0);
       }
     });
-    target.purse_bank_sign_img = finder.castView((View) finder.findRequiredView(source, R.id.purse_bank_sign_img, "field 'purse_bank_sign_img'"), R.id.purse_bank_sign_img, "field 'purse_bank_sign_img'");
-    target.purse_bank_name = finder.castView((View) finder.findRequiredView(source, R.id.purse_bank_name, "field 'purse_bank_name'"), R.id.purse_bank_name, "field 'purse_bank_name'");
-    target.purse_bank_type = finder.castView((View) finder.findRequiredView(source, R.id.purse_bank_type, "field 'purse_bank_type'"), R.id.purse_bank_type, "field 'purse_bank_type'");
-    target.purse_bank_number = finder.castView((View) finder.findRequiredView(source, R.id.purse_bank_number, "field 'purse_bank_number'"), R.id.purse_bank_number, "field 'purse_bank_number'");
+    target.purse_bank_sign_img = finder.castView(finder.findRequiredView(source, R.id.purse_bank_sign_img, "field 'purse_bank_sign_img'"), R.id.purse_bank_sign_img, "field 'purse_bank_sign_img'");
+    target.purse_bank_name = finder.castView(finder.findRequiredView(source, R.id.purse_bank_name, "field 'purse_bank_name'"), R.id.purse_bank_name, "field 'purse_bank_name'");
+    target.purse_bank_type = finder.castView(finder.findRequiredView(source, R.id.purse_bank_type, "field 'purse_bank_type'"), R.id.purse_bank_type, "field 'purse_bank_type'");
+    target.purse_bank_number = finder.castView(finder.findRequiredView(source, R.id.purse_bank_number, "field 'purse_bank_number'"), R.id.purse_bank_number, "field 'purse_bank_number'");
     view = finder.findRequiredView(source, R.id.more_back, "method 'OnClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,7 +1,5 @@
 package com.solvero.ecoach.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.solvero.ecoach.R;
@@ -15,24 +13,24 @@ public class OrderManangeActivity$$ViewBinder<T extends OrderManangeActivity> im
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView fails with the given description if the layout lacks the id, so every
         // id below must exist in activity_order_manager.
-        target.moreBack = finder.castView((View) finder.findRequiredView(
+        target.moreBack = finder.castView(finder.findRequiredView(
                 source, R.id.more_back, "field 'moreBack'"), R.id.more_back, "field 'moreBack'");
-        target.discoverTopRel = finder.castView((View) finder.findRequiredView(
+        target.discoverTopRel = finder.castView(finder.findRequiredView(
                 source, R.id.discover_top_rel, "field 'discoverTopRel'"), R.id.discover_top_rel,
                 "field 'discoverTopRel'");
-        target.tabLayout = finder.castView((View) finder.findRequiredView(
+        target.tabLayout = finder.castView(finder.findRequiredView(
                 source, R.id.tab_layout, "field 'tabLayout'"), R.id.tab_layout,
                 "field 'tabLayout'");
-        target.loadFail = finder.castView((View) finder.findRequiredView(
+        target.loadFail = finder.castView(finder.findRequiredView(
                 source, R.id.loadfailed, "field 'loadFail'"), R.id.loadfailed, "field " +
                 "'loadFail'");
-        target.mListView = finder.castView((View) finder.findRequiredView(
+        target.mListView = finder.castView(finder.findRequiredView(
                 source, R.id.list_view, "field 'mListView'"), R.id.list_view, "field " +
                 "'mListView'");
-        target.orderMore = finder.castView((View) finder.findRequiredView(
+        target.orderMore = finder.castView(finder.findRequiredView(
                 source, R.id.order_more, "field 'orderMore'"), R.id.order_more, "field " +
                 "'orderMore'");
-        target.viewFlipper = finder.castView((View) finder.findRequiredView(
+        target.viewFlipper = finder.castView(finder.findRequiredView(
                 source, R.id.vf_notice_scroll, "field 'viewFlipper'"), R.id.vf_notice_scroll,
                 "field 'viewFlipper'");
     }

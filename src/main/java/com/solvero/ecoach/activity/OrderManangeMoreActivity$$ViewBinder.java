@@ -1,7 +1,5 @@
 package com.solvero.ecoach.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.solvero.ecoach.R;
@@ -15,12 +13,12 @@ public class OrderManangeMoreActivity$$ViewBinder<T extends OrderManangeMoreActi
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // Each id must exist in activity_order_manager_more, or findRequiredView fails with the
         // given description.
-        target.moreBack = finder.castView((View) finder.findRequiredView(
+        target.moreBack = finder.castView(finder.findRequiredView(
                 source, R.id.more_back, "field 'moreBack'"), R.id.more_back, "field 'moreBack'");
-        target.loadFail = finder.castView((View) finder.findRequiredView(
+        target.loadFail = finder.castView(finder.findRequiredView(
                 source, R.id.loadfailed, "field 'loadFail'"), R.id.loadfailed, "field " +
                 "'loadFail'");
-        target.mListView = finder.castView((View) finder.findRequiredView(
+        target.mListView = finder.castView(finder.findRequiredView(
                 source, R.id.list_view, "field 'mListView'"), R.id.list_view, "field " +
                 "'mListView'");
     }
