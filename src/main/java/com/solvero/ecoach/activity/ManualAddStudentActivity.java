@@ -251,7 +251,7 @@ public class ManualAddStudentActivity extends BaseActivity
         lp.x = 0;     //新位置X坐标
         lp.y = -20;     //新位置Y坐标
         // Full screen width in pixels. The height wraps the list.
-        lp.width = (int) mcontext.getResources().getDisplayMetrics().widthPixels;    //宽度
+        lp.width = mcontext.getResources().getDisplayMetrics().widthPixels;    //宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;     //高度
         lp.alpha = 9.0f;  //透明度
 

@@ -29,7 +29,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 import retrofit.Callback;
 import retrofit.Response;
@@ -111,9 +110,8 @@ public class MyPurseActivity extends BaseActivity {
 
                 if (bankCardModel!=null && bankCardModel.getData()!=null && bankCardModel.getData().size()>0){
                     Bundle bundle = new Bundle();
-                    // Only the first card is passed, and it is cast to Serializable. The list
-                    // element type must implement it or this throws ClassCastException.
-                    bundle.putSerializable("bankCardModel",(Serializable) bankCardModel.getData().get(0));
+                    // Only the first card is passed.
+                    bundle.putSerializable("bankCardModel", bankCardModel.getData().get(0));
                     intent4.putExtras(bundle);
                 }
 

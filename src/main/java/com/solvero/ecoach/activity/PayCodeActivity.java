@@ -141,7 +141,7 @@ public class PayCodeActivity extends BaseActivity {
         lp.y = -20;
         // With BOTTOM gravity and full screen width, the dialog spans edge to edge; y = -20
         // offsets it from the bottom edge.
-        lp.width = (int) mcontext.getResources().getDisplayMetrics().widthPixels;
+        lp.width = mcontext.getResources().getDisplayMetrics().widthPixels;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.alpha = 9.0f;
         view.measure(0, 0);
