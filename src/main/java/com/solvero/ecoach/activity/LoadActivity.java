@@ -77,7 +77,7 @@ public class LoadActivity extends BaseActivity {                //引导页设�
         // Without package info there is nothing to compare, so the guide is skipped and the same
         // result 201 is returned.
         if (versionName == null) {
-            setResult(201);
+            setResult(WELCOME_RESULT_SUCCESS_CODE);
             finish();
         } else if (versionCode != spVersionCode || !versionName.equals(spVersionName)) {
             page = (ViewPager) findViewById(R.id.viewpager);                //查找控件
@@ -133,7 +133,7 @@ public class LoadActivity extends BaseActivity {                //引导页设�
 
             page.setAdapter(adapter);
         }else{
-            setResult(201);
+            setResult(WELCOME_RESULT_SUCCESS_CODE);
             finish();
         }
     }

@@ -157,7 +157,7 @@ public class MessageCenterActivity extends BaseActivity implements IXListViewLis
                     switch (script) {
                         case 1:// 调入首页
                             // Hands result code 1024 back to the activity that started this one.
-                            setResult(1024);
+                            setResult(MainActivity.MESSAGE_CENTER_FINISH_RESULT);
                             finish();
                             break;
                         case 7:// 调入绑定学员页面
