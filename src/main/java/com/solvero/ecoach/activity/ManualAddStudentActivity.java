@@ -272,11 +272,11 @@ public class ManualAddStudentActivity extends BaseActivity
         private ArrayList<View> views;//这里是存储view的list
         private int selectedPosition = -1;
 
-        public ClassTypeListviewAdapter(Context reportItemDetailActivity, List<ClassTypeModel.DataBean> classTypeList)
+        public ClassTypeListviewAdapter(Context context, List<ClassTypeModel.DataBean> classTypeList)
         {
-            this.mcontext = reportItemDetailActivity;
+            this.mcontext = context;
             this.kumu_list = classTypeList;
-            inflaters = LayoutInflater.from(reportItemDetailActivity);
+            inflaters = LayoutInflater.from(context);
             views = new ArrayList<View>();
         }
 
