@@ -153,8 +153,8 @@ public class MessageCenterActivity extends BaseActivity implements IXListViewLis
                 if (model != null) {
                     // isSingle 1 marks this message read.
                     readMessage(model.getId(), 1);
-                    int script = model.getClassType();
-                    switch (script) {
+                    int classType = model.getClassType();
+                    switch (classType) {
                         case 1:// 调入首页
                             // Hands result code 1024 back to the activity that started this one.
                             setResult(MainActivity.MESSAGE_CENTER_FINISH_RESULT);
@@ -249,10 +249,10 @@ public class MessageCenterActivity extends BaseActivity implements IXListViewLis
                         return;
                     }
                     try {
-                        MessageListModel jsonObject = response.body();
+                        MessageListModel model = response.body();
                         // Status 0 is success; any other status shows the server's msg.
-                        if (jsonObject.getStatus() == 0) {
-                            List<MessageListModel.DataBean> result = jsonObject.getData();
+                        if (model.getStatus() == 0) {
+                            List<MessageListModel.DataBean> result = model.getData();
                             if (result != null && result.size() > 0) { // 返回值不为空
                                 // Both branches behave alike. addData itself chooses between
                                 // replacing (1) and appending (2).
@@ -271,7 +271,7 @@ public class MessageCenterActivity extends BaseActivity implements IXListViewLis
                                 }
                             }
                         } else {
-                            Toast.makeText(MessageCenterActivity.this, jsonObject.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MessageCenterActivity.this, model.getMsg(), Toast.LENGTH_SHORT).show();
                             if (isRefresh == 2) {
                                 page--;
                             }
