@@ -797,13 +797,13 @@ public class MainActivity extends BaseActivity {
      * app's display height, for example 2340 − 2208 = 132 px.
      */
     public void Xunni() {
-        String px = getPhonetype();
+        String phoneType = getPhonetype();
 
         boolean hasNavigation = hasSoftKeys((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE));
 
         if (hasNavigation) {//判断是否有虚拟按键
-            if ("FRD-AL10".equals(px) || "MHA-AL00".equals(px)) {
+            if ("FRD-AL10".equals(phoneType) || "MHA-AL00".equals(phoneType)) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toolbar_bottom.getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, 0);
                 toolbar_bottom.setLayoutParams(layoutParams);
