@@ -251,7 +251,7 @@ public class ManualAddStudentActivity extends BaseActivity
         lp.x = 0;     //新位置X坐标
         lp.y = -20;     //新位置Y坐标
         // Full screen width in pixels. The height wraps the list.
-        lp.width = (int) mcontext.getResources().getDisplayMetrics().widthPixels;    //宽度
+        lp.width = mcontext.getResources().getDisplayMetrics().widthPixels;    //宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;     //高度
         lp.alpha = 9.0f;  //透明度
 
@@ -272,11 +272,11 @@ public class ManualAddStudentActivity extends BaseActivity
         private ArrayList<View> views;//这里是存储view的list
         private int selectedPosition = -1;
 
-        public ClassTypeListviewAdapter(Context reportItemDetailActivity, List<ClassTypeModel.DataBean> classTypeList)
+        public ClassTypeListviewAdapter(Context context, List<ClassTypeModel.DataBean> classTypeList)
         {
-            this.mcontext = reportItemDetailActivity;
+            this.mcontext = context;
             this.kumu_list = classTypeList;
-            inflaters = LayoutInflater.from(reportItemDetailActivity);
+            inflaters = LayoutInflater.from(context);
             views = new ArrayList<View>();
         }
 
