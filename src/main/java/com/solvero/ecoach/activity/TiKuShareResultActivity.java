@@ -280,7 +280,7 @@ public class TiKuShareResultActivity extends BaseActivity {
 					// The amount is saved under "order_money". A non-zero status or a failed
 					// request stores "0", so readers always find a value.
 					preferences.edit().putString("order_money", money).commit();
-					((TiKuShareResultActivity) mcontext).runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {

@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onResponse(Response<ShareImageModel> response, Retrofit retrofit) {
                 final ShareImageModel model = response.body();
                 if (model != null && model.getStatus() == 0) {
-                    ((WelcomeActivity) context).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ImageLoader.getInstance().displayImage(model.getData().getLoadingAd(), main_bg, mOptions);
