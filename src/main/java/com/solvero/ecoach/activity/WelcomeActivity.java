@@ -239,11 +239,11 @@ public class WelcomeActivity extends BaseActivity {
     boolean mShowRequestPermission = true;
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 1) {
-            for (int i = 0; i < paramArrayOfInt.length; i++)
-                if (paramArrayOfInt[i] != PackageManager.PERMISSION_GRANTED) {
+            for (int i = 0; i < grantResults.length; i++)
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 
                     // A denial the system still allows asking about is asked again and the loop
                     // stops here. Grants and permanent denials fall through to the countdown,
