@@ -257,9 +257,9 @@ public class TiKuShareResultActivity extends BaseActivity {
 	/**
 	 * 获取最新的分账金额
 	 */
-	private void getMoney(int merchant_id) {
+	private void getMoney(int coach_id) {
 
-		com.solvero.ecoach.api.Retrofit.getApiService().getMyOrderOfMoney(merchant_id).enqueue(new retrofit.Callback<BaseModel>() {
+		com.solvero.ecoach.api.Retrofit.getApiService().getMyOrderOfMoney(coach_id).enqueue(new retrofit.Callback<BaseModel>() {
 
 			@Override
 			public void onResponse(final Response<BaseModel> response, Retrofit retrofit) {
