@@ -317,8 +317,8 @@ public class SchedulingActivity extends BaseActivity implements XListView.IXList
         }
         //考前模拟考试名额
         if (Double.parseDouble(classScheduleInfo.getPre_exam_number_repeat()) > 0) {
-            // If line 268 already hid the test line, this text stays invisible, because visibility
-            // is never set back to VISIBLE.
+            // If the else branch above already hid the test line, this text stays invisible,
+            // because visibility is never set back to VISIBLE.
             lessonTestContent.setText("考前名额：" + classScheduleInfo.getPre_exam_number_repeat() + "  剩余名额：" + classScheduleInfo.getPre_exam_number());
         } else {
             lessonTestContent.setVisibility(View.GONE);
