@@ -333,11 +333,11 @@ public class PublicLogActivity extends BaseActivity {
         // measured with UNSPECIFIED specs.
         int H = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getHeight() / 2;
-        int W = View.MeasureSpec.makeMeasureSpec(0,
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        int h = View.MeasureSpec.makeMeasureSpec(0,
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        time_listview.measure(W, h);
+        time_listview.measure(widthSpec, heightSpec);
         int w = time_listview.getMeasuredWidth();
         mWindow = new PopupWindow(PopuView, w, H);
         // Focusable plus outside-touchable with a non-null background lets a tap outside the popup
