@@ -124,7 +124,7 @@ public class WalletPayPasswordTest extends WalletBase {
         tap(modify.findViewById(R.id.modif_next_step_btn));
         assertEquals("请输入验证码", toast());
         tap(getCode);
-        waitFor(() -> server.lastSmsCode(PHONE) != null);
+        waitFor(() -> "验证码已发送".equals(toast()));
         String wrong = server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000";
         ((TextView) modify.findViewById(R.id.modif_auth_edit)).setText(wrong);
         tap(modify.findViewById(R.id.modif_next_step_btn));
