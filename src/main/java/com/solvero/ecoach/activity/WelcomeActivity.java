@@ -152,7 +152,7 @@ public class WelcomeActivity extends BaseActivity {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
         // Runtime permission checks only exist from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             judgePermission();
         }else{
             judgeVersion();

@@ -47,7 +47,7 @@ public class General {
 
     public static void initSystemBar(Activity activity, int id) {
         // FLAG_TRANSLUCENT_STATUS needs API 19; below that only the tint is set.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             setTranslucentStatus(activity, true);
         }
@@ -63,7 +63,7 @@ public class General {
      * Sets or clears only the translucent-status bit and leaves the other window flags alone; the
      * params take effect only once passed back to setAttributes.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static void setTranslucentStatus(Activity activity, boolean on) {
         Window win = activity.getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -330,7 +330,7 @@ public class MyReceiver extends BroadcastReceiver {
             builder.setDefaults(Notification.DEFAULT_ALL);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // API 26+ drops a notification that has no channel
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("order", "订单提醒", NotificationManager.IMPORTANCE_HIGH));
                 builder.setChannelId("order");
             }
